@@ -461,7 +461,7 @@ public class AppsUsageList extends AppCompatActivity {
                             if (connectfyspinner.getSelectedIndex() == 0) {
                                 try {
                                     networkStat = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_WIFI, getSubscriberId(AppsUsageList.this, ConnectivityManager.TYPE_WIFI), milliseconds, System.currentTimeMillis(), uid);
-                                } catch (RemoteException e) {
+                                } catch (SecurityException e) {
                                     e.printStackTrace();
                                 }
                             } else {
@@ -472,7 +472,7 @@ public class AppsUsageList extends AppCompatActivity {
                                             milliseconds,
                                             System.currentTimeMillis(),
                                             uid);
-                                } catch (RemoteException e) {
+                                } catch (SecurityException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -1113,7 +1113,7 @@ public class AppsUsageList extends AppCompatActivity {
                     if (connectfyspinner.getSelectedIndex() == 0) {
                         try {
                             networkStat = networkStatsManager.queryDetailsForUid(ConnectivityManager.TYPE_WIFI, getSubscriberId(AppsUsageList.this, ConnectivityManager.TYPE_WIFI), milliseconds, System.currentTimeMillis(), uid);
-                        } catch (RemoteException e) {
+                        } catch (SecurityException e) {
                             e.printStackTrace();
                         }
                     } else {
@@ -1124,7 +1124,7 @@ public class AppsUsageList extends AppCompatActivity {
                                     milliseconds,
                                     System.currentTimeMillis(),
                                     uid);
-                        } catch (RemoteException e) {
+                        } catch (SecurityException e) {
                             e.printStackTrace();
                         }
                     }

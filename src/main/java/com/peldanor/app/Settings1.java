@@ -37,7 +37,7 @@ import com.facebook.ads.NativeAdView;
 
 import java.io.ByteArrayOutputStream;
 
-import unnamed.ResourceColors;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Settings screen. It shows ads, two switches kept opposite to each other, and two equivalent
@@ -180,7 +180,7 @@ public class Settings1 extends AppCompatActivity implements View.OnClickListener
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             // This sets the status bar colour a second time, so this value is the one that stays.
-            this.getWindow().setStatusBarColor(ResourceColors.getColor(this, R.color.back));
+            this.getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.back));
         }
 
         SharedPreferences preferences = getSharedPreferences("notification_state",MODE_PRIVATE);

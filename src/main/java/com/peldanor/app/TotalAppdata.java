@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.peldanor.app.utils.NetworkStatsHelper;
 import com.peldanor.app.utils.PackageManagerHelper;
 
-import unnamed.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Shows one package's total traffic (mobile plus Wi-Fi, both directions) and its icon. The package

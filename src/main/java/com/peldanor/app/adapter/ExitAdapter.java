@@ -15,7 +15,7 @@ import com.peldanor.app.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ajn;
+import com.squareup.picasso.Picasso;
 
 /**
  * Adapter Class for Exit screen applist
@@ -81,7 +81,7 @@ public class ExitAdapter extends BaseAdapter{
 
 			String	 url =  img_url + new String(jData.getString("icon"));
 			// load the app icon from its url into the logo view
-			ajn.a(context).a(url.toString()).a(holder.imgLogo);
+			Picasso.with(context).load(url.toString()).into(holder.imgLogo);
 
 			holder.lblName.setText(" "+jData.getString("application_name"));
 

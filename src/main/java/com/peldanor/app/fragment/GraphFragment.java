@@ -548,7 +548,7 @@ public class GraphFragment extends Fragment {
 			for(xg dataSet : ((vv) mChart.getData()).i())
 			{
 				vw lineDataSet = (vw) dataSet;
-				if (com.peldanor.app.R())
+				if (lineDataSet.R())
 					lineDataSet.c(false);
 				else
 					lineDataSet.c(true);

@@ -1,0 +1,89 @@
+package com.peldanor.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import stubs.AdConfigServer;
+
+/** The start job, as the README's start command runs it: splash, ad-config answer, main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private HttpServer server;
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private void serve(String adsAnswer) throws Exception {
+        File root = folder.newFolder();
+        Files.write(new File(root, "ads.json").toPath(), adsAnswer.getBytes("UTF-8"));
+        server = AdConfigServer.start(root, 0);
+    }
+
+    /** Runs the splash's 1.5 s wait, then the main looper until it starts a screen or 3 s pass. */
+    static Intent launch(SplashActivity splash) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void opensMainActivityWithTheAnsweredIdsAndRateUsFromTheSecondLaunch() throws Exception {
+        serve("{\"status\":\"1\",\"ads\":{\"banner\":\"banner-7\",\"interstrial\":\"inter-7\",\"version\":\"native-7\"}}");
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent first = launch(splash);
+        assertEquals(MainActivity.class.getName(), first.getComponent().getClassName());
+        assertNull(first.getStringExtra("rateus"));
+        SharedPrefernceUtility prefs = new SharedPrefernceUtility(splash);
+        assertEquals("banner-7", prefs.getbannerid());
+        assertEquals("inter-7", prefs.getintertialid());
+        assertEquals("native-7", prefs.getnativeid());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, first).setup().get();
+        assertFalse(main.isFinishing());
+        System.out.println("Start: SplashActivity reached " + main.getLocalClassName()
+                + " with banner " + prefs.getbannerid() + ", interstitial " + prefs.getintertialid()
+                + ", native " + prefs.getnativeid());
+
+        Intent second = launch(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertEquals(MainActivity.class.getName(), second.getComponent().getClassName());
+        assertEquals("rate", second.getStringExtra("rateus"));
+    }
+
+    @Test
+    public void anyOtherStatusLeavesTheSplashOpen() throws Exception {
+        serve("{\"status\":\"0\"}");
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNull(launch(splash));
+        assertFalse(splash.isFinishing());
+        assertEquals("", new SharedPrefernceUtility(splash).getbannerid());
+    }
+}
