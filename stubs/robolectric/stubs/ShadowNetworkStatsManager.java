@@ -12,7 +12,6 @@ import android.net.NetworkTemplate;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -29,7 +28,6 @@ public class ShadowNetworkStatsManager {
         usage.add(new long[] {networkType, uid, start, end, rx, tx});
     }
 
-    @Resetter
     public static void reset() {
         usage.clear();
     }

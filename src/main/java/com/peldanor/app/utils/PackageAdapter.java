@@ -2,6 +2,7 @@ package com.peldanor.app.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v7.widget.AppCompatImageView;
@@ -14,6 +15,7 @@ import android.widget.Toast;
 
 import com.peldanor.app.AppsUsageList;
 import com.peldanor.app.R;
+import com.peldanor.app.TotalAppdata;
 import com.peldanor.app.model.Package;
 
 import java.util.List;
@@ -80,7 +82,7 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.PackageV
             e.printStackTrace();
         }
 
-        holder.itemView.setOnClickListener(new PackageClickListener());
+        holder.itemView.setOnClickListener(new PackageClickListener(pkg.getPackageName()));
     }
 
     @Override
@@ -89,9 +91,16 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.PackageV
     }
 
     class PackageClickListener implements View.OnClickListener {
+        private final String packageName;
+
+        PackageClickListener(String packageName) {
+            this.packageName = packageName;
+        }
+
         @Override
         public void onClick(View view) {
             int sdkInt = Build.VERSION.SDK_INT;
+            activity.startActivity(new Intent(activity, TotalAppdata.class).putExtra("package", packageName));
         }
     }
 
