@@ -1,16 +1,28 @@
 package com.peldanor.app;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.peldanor.app.adapter.ExitAdapter;
 import com.peldanor.app.fragment.GraphFragment;
 import com.peldanor.app.services.DataService;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Main screen: the live speed graph, the sampling service, and the way to the apps data usage
- * list and the settings.
+ * list and the settings. Back shows the app list from appUtils.HOST_URL before the app closes.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -36,5 +48,55 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         finish();
         overridePendingTransition(R.anim.start, R.anim.end);
+    }
+
+    /**
+     * Fetches the app list, keeps it, and shows it in the exit dialog; when the request fails or
+     * the list is empty the app just closes.
+     */
+    @Override
+    public void onBackPressed() {
+        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, appUtils.HOST_URL,
+                new ExitListListener(), new ExitErrorListener()));
+    }
+
+    class ExitListListener implements Response.Listener<String> {
+        @Override
+        public void onResponse(String response) {
+            try {
+                JSONObject root = new JSONObject(response);
+                String url = root.getString("url");
+                JSONArray apps = root.getJSONArray("data");
+                SharedPrefernceUtility sharedPrefernceUtility = new SharedPrefernceUtility(getApplicationContext());
+                sharedPrefernceUtility.setUrl(url);
+                sharedPrefernceUtility.setData(apps.toString());
+                if (apps.length() == 0) {
+                    finish();
+                    return;
+                }
+                new AlertDialog.Builder(MainActivity.this)
+                        .setTitle("Try our apps")
+                        .setAdapter(new ExitAdapter(MainActivity.this, apps, url), null)
+                        .setPositiveButton("Exit", new ExitClickListener())
+                        .setNegativeButton("Stay", null)
+                        .show();
+            } catch (JSONException e) {
+                finish();
+            }
+        }
+    }
+
+    class ExitErrorListener implements Response.ErrorListener {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            finish();
+        }
+    }
+
+    class ExitClickListener implements DialogInterface.OnClickListener {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            finish();
+        }
     }
 }

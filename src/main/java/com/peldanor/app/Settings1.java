@@ -211,7 +211,7 @@ public class Settings1 extends AppCompatActivity implements View.OnClickListener
         // overrides the state set just above.
         SharedPreferences preferences2= getSharedPreferences("fly",MODE_PRIVATE);
 
-        boolean isNotificationOn2 = preferences2.getBoolean("fly", true);
+        boolean isNotificationOn2 = preferences2.getBoolean("fly", false);
 
         if (isNotificationOn2)
         {
