@@ -3,38 +3,27 @@ package unnamed;
 
 import android.graphics.Typeface;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** An axis: its minimum, maximum, limit lines and label formatter; other styling is ignored. */
+/** An axis: its maximum scales the chart; other styling is ignored. */
 public class vc {
-    public float minimum;
     public float maximum;
-    public final List<vi> limitLines = new ArrayList<>();
-    public wg formatter;
-
-    public void a(float minimum) {
-        this.minimum = minimum;
-    }
-
-    public void f(float minimum) {
-        this.minimum = minimum;
-    }
 
     public void b(float maximum) {
         this.maximum = maximum;
     }
 
+    public void a(float minimum) {
+    }
+
+    public void f(float minimum) {
+    }
+
     public void a(vi limitLine) {
-        limitLines.add(limitLine);
     }
 
     public void m() {
-        limitLines.clear();
     }
 
     public void a(wg formatter) {
-        this.formatter = formatter;
     }
 
     public void a(boolean value) {

@@ -3,16 +3,11 @@ package unnamed;
 
 import android.graphics.Typeface;
 
-/** A limit line at a value, with its label; styling is ignored. */
+/** A limit line at a value, with its label; the stand-in draws none. */
 public class vi {
     public enum a { LEFT_TOP }
 
-    public final float limit;
-    public final String label;
-
     public vi(float limit, String label) {
-        this.limit = limit;
-        this.label = label;
     }
 
     public void a(float width) {

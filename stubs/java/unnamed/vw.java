@@ -10,13 +10,11 @@ public class vw implements xg {
     public enum a { CUBIC_BEZIER }
 
     public final List<Entry> entries;
-    public final String label;
     public int color;
     private boolean flag;
 
     public vw(List<Entry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public void b(int color) {

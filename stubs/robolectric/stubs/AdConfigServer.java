@@ -1,9 +1,8 @@
 /*
  * Stand-in for the ad-config / more-apps server: an HTTP server on 127.0.0.1 that answers every
  * request, GET or POST, with the file of the same path from its folder (404 when there is none),
- * so a run gives its own answer by its files. start() takes port and folder from the system
- * properties "stub.server.port" (default 8089) and "stub.server.dir" (default stubs/server); each
- * start points the key-library stand-in at its server through "keys.server".
+ * so a run gives its own answer by the files it writes there. Each start points the key-library
+ * stand-in at its server through the system property "keys.server".
  */
 package stubs;
 
@@ -18,10 +17,7 @@ import java.nio.file.Files;
 
 public class AdConfigServer {
 
-    public static HttpServer start() throws IOException {
-        return start(new File(System.getProperty("stub.server.dir", "stubs/server")), Integer.getInteger("stub.server.port", 8089));
-    }
-
+    /** Serves folder on port (0: any free port). */
     public static HttpServer start(File folder, int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {

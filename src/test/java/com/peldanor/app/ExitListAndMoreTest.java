@@ -2,6 +2,7 @@ package com.peldanor.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,14 +57,20 @@ public class ExitListAndMoreTest {
         if (server != null) server.stop(0);
     }
 
-    /** Serves apps.json (none when null) and points appUtils.HOST_URL at it, as the splash does. */
+    /**
+     * Serves apps.json (none when null; "%s" in it stands for the server's address) and an icon,
+     * and points appUtils.HOST_URL at it, as the splash does.
+     */
     void serveApps(String answer) throws Exception {
         File root = folder.newFolder();
-        if (answer != null) {
-            Files.write(new File(root, "apps.json").toPath(), answer.getBytes("UTF-8"));
-        }
+        new File(root, "icons").mkdir();
+        Files.copy(new File("src/main/res/drawable/permission_on.png").toPath(), new File(root, "icons/a.png").toPath());
         server = AdConfigServer.start(root, 0);
-        appUtils.HOST_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/apps.json";
+        String address = "http://127.0.0.1:" + server.getAddress().getPort();
+        if (answer != null) {
+            Files.write(new File(root, "apps.json").toPath(), String.format(answer, address).getBytes("UTF-8"));
+        }
+        appUtils.HOST_URL = address + "/apps.json";
     }
 
     /** Presses Back on a main screen and runs the main looper until the answer has been handled. */
@@ -77,17 +86,24 @@ public class ExitListAndMoreTest {
 
     @Test
     public void backShowsTheServedAppsAndExitFinishesWhileStayKeepsTheScreen() throws Exception {
-        serveApps("{\"url\":\"http://127.0.0.1:1/icons/\",\"data\":[{\"application_name\":\"Speed Test\",\"icon\":\"a.png\"},"
-                + "{\"application_name\":\"Data Saver\",\"icon\":\"b.png\"}]}");
+        serveApps("{\"url\":\"%s/icons/\",\"data\":[{\"application_name\":\"Speed Test\",\"icon\":\"a.png\"},"
+                + "{\"application_name\":\"Data Saver\",\"icon\":\"a.png\"}]}");
         MainActivity main = back();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = dialog.getListView();
         List<String> names = new ArrayList<>();
+        List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.lblname)).getText().toString());
+            rows.add(list.getAdapter().getView(i, null, list));
+            names.add(((TextView) rows.get(i).findViewById(R.id.lblname)).getText().toString());
         }
         assertEquals(Arrays.asList(" Speed Test", " Data Saver"), names);
-        assertEquals("http://127.0.0.1:1/icons/", new SharedPrefernceUtility(main).getUrl());
+        ImageView icon = rows.get(0).findViewById(R.id.imglogo);
+        for (int i = 0; i < 300 && icon.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(icon.getDrawable());
 
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -109,7 +125,7 @@ public class ExitListAndMoreTest {
         serveApps(null);
         assertTrue(back().isFinishing());
         server.stop(0);
-        serveApps("{\"url\":\"http://127.0.0.1:1/\",\"data\":[]}");
+        serveApps("{\"url\":\"%s/\",\"data\":[]}");
         assertTrue(back().isFinishing());
     }
 
