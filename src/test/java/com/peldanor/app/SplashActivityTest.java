@@ -66,7 +66,7 @@ public class SplashActivityTest {
         assertEquals("banner-7", prefs.getbannerid());
         assertEquals("inter-7", prefs.getintertialid());
         assertEquals("native-7", prefs.getnativeid());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, first).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, first).setup().pause().get();
         assertFalse(main.isFinishing());
         System.out.println("Start: SplashActivity reached " + main.getLocalClassName()
                 + " with banner " + prefs.getbannerid() + ", interstitial " + prefs.getintertialid()
