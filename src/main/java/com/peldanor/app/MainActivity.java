@@ -6,12 +6,15 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.peldanor.app.adapter.ExitAdapter;
 import com.peldanor.app.fragment.GraphFragment;
 import com.peldanor.app.services.DataService;
@@ -22,7 +25,9 @@ import org.json.JSONObject;
 
 /**
  * Main screen: the live speed graph, the sampling service, and the way to the apps data usage
- * list and the settings. Back shows the app list from appUtils.HOST_URL before the app closes.
+ * list and the settings, and the banner ad with the id the splash stored. Started with "rateus"
+ * (every launch after the first) it asks the user to rate the app. Back shows the app list from
+ * appUtils.HOST_URL before the app closes.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -37,6 +42,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         startService(new Intent(this, DataService.class));
         findViewById(R.id.apps_usage).setOnClickListener(this);
         findViewById(R.id.settings).setOnClickListener(this);
+
+        AdView adView = new AdView(this, new SharedPrefernceUtility(getApplicationContext()).getbannerid(), AdSize.BANNER_HEIGHT_50);
+        ((LinearLayout) findViewById(R.id.banner_container)).addView(adView);
+        adView.loadAd();
+
+        // Asked once per start: a recreated activity (with a saved state) does not ask again.
+        if (savedInstanceState == null && getIntent().hasExtra("rateus")) {
+            new AlertDialog.Builder(this)
+                    .setMessage("Enjoying the app? Please rate us.")
+                    .setPositiveButton("Rate", new RateClickListener())
+                    .setNegativeButton("Later", null)
+                    .show();
+        }
     }
 
     @Override
@@ -90,6 +108,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onErrorResponse(VolleyError error) {
             finish();
+        }
+    }
+
+    class RateClickListener implements DialogInterface.OnClickListener {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            Settings1.openStorePage(MainActivity.this);
         }
     }
 

@@ -295,16 +295,7 @@ public class Settings1 extends AppCompatActivity implements View.OnClickListener
                 break;
 
             case R.id.rateus:
-                appName = getPackageName();
-                // If no activity handles the https link, this falls back to the market: scheme.
-                try
-                {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appName)));
-                }
-                catch (ActivityNotFoundException anfe)
-                {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=Example+Studio")));
-                }
+                openStorePage(this);
                 break;
 
             case R.id.contact_us:
@@ -340,16 +331,7 @@ public class Settings1 extends AppCompatActivity implements View.OnClickListener
                 break;
 
             case R.id.rate_us_image:
-
-                appName1 = getPackageName();
-                try
-                {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appName1)));
-                }
-                catch (ActivityNotFoundException anfe)
-                {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=Example+Studio")));
-                }
+                openStorePage(this);
                 break;
 
             case R.id.contact_us_image:
@@ -524,6 +506,22 @@ public class Settings1 extends AppCompatActivity implements View.OnClickListener
         startActivity(back);
         finish();
         overridePendingTransition(R.anim.start1, R.anim.end1);
+    }
+
+    /**
+     * Opens this app's store page, as the rate rows here and MainActivity's rate prompt do. If no
+     * activity handles the https link, this falls back to the market: scheme.
+     */
+    static void openStorePage(Activity activity)
+    {
+        try
+        {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+        }
+        catch (ActivityNotFoundException anfe)
+        {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=Example+Studio")));
+        }
     }
 
     /**

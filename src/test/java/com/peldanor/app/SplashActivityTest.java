@@ -3,10 +3,16 @@ package com.peldanor.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.LinearLayout;
+
+import com.facebook.ads.AdView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -75,6 +82,25 @@ public class SplashActivityTest {
         Intent second = launch(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals(MainActivity.class.getName(), second.getComponent().getClassName());
         assertEquals("rate", second.getStringExtra("rateus"));
+    }
+
+    @Test
+    public void mainScreenShowsTheBannerAndAsksToRateFromTheSecondLaunchOnly() throws Exception {
+        serve("{\"status\":\"1\",\"ads\":{\"banner\":\"banner-7\",\"interstrial\":\"inter-7\",\"version\":\"native-7\"}}");
+
+        Intent first = launch(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, first).setup().pause().get();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(((LinearLayout) main.findViewById(R.id.banner_container)).getChildAt(0) instanceof AdView);
+
+        Intent second = launch(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        MainActivity rated = Robolectric.buildActivity(MainActivity.class, second).setup().pause().get();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://play.google.com/store/apps/details?id=com.peldanor.app",
+                shadowOf(rated).getNextStartedActivity().getDataString());
     }
 
     @Test
