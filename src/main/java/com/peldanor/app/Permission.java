@@ -96,18 +96,11 @@ public class Permission extends Service {
     public Permission() {
     }
 
-    @Override
-    public void onCreate() {
-        super.onCreate();
-
-        //inflate floating_layout and other components
-        mFloatingView = LayoutInflater.from(this).inflate(R.layout.layout_floating_widget2, null);
-
-
-
-
-        //setting up parameter of the floating widget
-        params = new WindowManager.LayoutParams(
+    /**
+     * The overlay window's parameters, which FloatingViewService uses too.
+     */
+    static WindowManager.LayoutParams overlayParams() {
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
 
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
@@ -121,6 +114,21 @@ public class Permission extends Service {
         // starts at the left edge, 100 px down.
         params.x = 0;
         params.y = 100;
+        return params;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        //inflate floating_layout and other components
+        mFloatingView = LayoutInflater.from(this).inflate(R.layout.layout_floating_widget2, null);
+
+
+
+
+        //setting up parameter of the floating widget
+        params = overlayParams();
 
         //Getting windows services and adding the floating view to it
         mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
