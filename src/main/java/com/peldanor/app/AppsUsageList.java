@@ -78,6 +78,7 @@ public class AppsUsageList extends AppCompatActivity {
     Handler mHandler;
     private long hellomb, hellogb;
     private static final int READ_PHONE_STATE_REQUEST = 37;
+    private AppOpsManager.OnOpChangedListener usageAccessWatcher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -248,7 +249,7 @@ public class AppsUsageList extends AppCompatActivity {
             } catch (final PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            final String appName = (String) packageManager.getApplicationLabel(ai);
+            final String appName = packageManager.getApplicationLabel(ai).toString();
             packageManager.getApplicationIcon(ai);
 
             // TrafficStats gives cumulative byte counts per uid, so the figure covers all recorded
@@ -398,27 +399,23 @@ public class AppsUsageList extends AppCompatActivity {
         Collections.sort(packages, new Comparator<PackageInfo>() {
             @Override
             public int compare(PackageInfo o1, PackageInfo o2) {
-                // Orders packages newest update first. Because the difference is divided by 10
-                // before the int cast, updates less than 10 ms apart compare as equal.
-                return (int) ((o2.lastUpdateTime - o1.lastUpdateTime) / 10);
+                // Orders packages newest update first.
+                return Long.compare(o2.lastUpdateTime, o1.lastUpdateTime);
             }
         });
         List<Package> itemList = new ArrayList<Package>();
-        // Loads one page. The bound simplifies to scrool, so i runs from 1 to scrool - 1. The
-        // first read moves scrooldone by 1 and each later read moves it by i. With scrool 7 and
-        // scrooldone 0, the page reads indexes 0, 1, 3, 6, 10 and 15 and leaves scrooldone at 21.
-        // With scrool 12 it reads up to index 55 and leaves scrooldone at 66.
+        // Where the page being viewed starts, so that a change of connection type reloads it.
+        Constants.scroolwile = scrooldone;
+        // Loads one page. The bound simplifies to scrool, so i runs from 1 to scrool - 1, and each
+        // read moves scrooldone on by 1. With scrool 7 and scrooldone 0, the page reads indexes 0
+        // to 5 and leaves scrooldone at 6. With scrool 12 it reads indexes 0 to 10.
         for (int i = 1; i < packages.size() - (packages.size() - scrool); i++) {
             {
                 // Once scrooldone reaches the number of installed packages, the remaining
                 // iterations add nothing, so a page near the end can be short or empty.
                 if (scrooldone < packages.size()) {
                     PackageInfo packageInfo = packages.get(scrooldone);
-                    if (scrooldone == 0) {
-                        scrooldone++;
-                    } else {
-                        scrooldone = scrooldone + i;
-                    }
+                    scrooldone++;
 
                     int hasInternetPermission = packageManager.checkPermission(
                             Manifest.permission.INTERNET, packageInfo.packageName);
@@ -488,6 +485,7 @@ public class AppsUsageList extends AppCompatActivity {
                                 networkBytes += bucket.getRxBytes() + bucket.getTxBytes();
                             }
                             while (networkStat.hasNextBucket());
+                            networkStat.close();
                             DecimalFormat df = new DecimalFormat("##.##");
                             double asdfa = (double) networkBytes / 1000.0;
                             // Integer division, so dates1 holds whole kilobytes with no decimals,
@@ -598,9 +596,9 @@ public class AppsUsageList extends AppCompatActivity {
     }
 
     /**
-     * This check has side effects. While usage access is not allowed, every call registers another
-     * op watcher, opens the usage access settings screen and returns false. Because onCreate,
-     * onStart and onResume all reach it through hasPermissions, it can fire on each of them.
+     * This check has side effects. While usage access is not allowed it returns false, and the
+     * first call registers the op watcher (removed in onDestroy) and opens the usage access
+     * settings screen. onCreate, onStart and onResume all reach it through hasPermissions.
      */
     private boolean hasPermissionToReadNetworkHistory() {
         // Below API 23 there is no usage access op to check, and those devices read TrafficStats
@@ -613,9 +611,12 @@ public class AppsUsageList extends AppCompatActivity {
         if (mode == AppOpsManager.MODE_ALLOWED) {
             return true;
         }
+        if (usageAccessWatcher != null) {
+            return false;
+        }
         appOps.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
                 getApplicationContext().getPackageName(),
-                new AppOpsManager.OnOpChangedListener() {
+                usageAccessWatcher = new AppOpsManager.OnOpChangedListener() {
                     @TargetApi(Build.VERSION_CODES.M)
                     @Override
                     public void onOpChanged(String op, String packageName) {
@@ -768,8 +769,11 @@ public class AppsUsageList extends AppCompatActivity {
         @Override
         public void onItemSelected(MaterialSpinner view, int position, long id, Object item) {
 
-            // Sorts in place the list the current adapter holds. It relies on a load having
-            // already set packageList and packageAdapter.
+            // Sorts in place the list the current adapter holds. Before any load there is nothing
+            // to sort.
+            if (packageList == null) {
+                return;
+            }
             if (position == 0) {
                 Collections.sort(packageList, new NameOrderComparator());
                 packageAdapter.notifyDataSetChanged();
@@ -1039,7 +1043,7 @@ public class AppsUsageList extends AppCompatActivity {
         Collections.sort(packages, new Comparator<PackageInfo>() {
             @Override
             public int compare(PackageInfo o1, PackageInfo o2) {
-                return (int) ((o2.lastUpdateTime - o1.lastUpdateTime) / 10);
+                return Long.compare(o2.lastUpdateTime, o1.lastUpdateTime);
             }
         });
         List<Package> itemList = new ArrayList<Package>();
@@ -1138,6 +1142,7 @@ public class AppsUsageList extends AppCompatActivity {
 
                     }
                     while (networkStat.hasNextBucket());
+                    networkStat.close();
 
                     DecimalFormat df = new DecimalFormat("##.##");
                     double asdfa = (double) networkBytes / 1000.0;
@@ -1185,7 +1190,7 @@ public class AppsUsageList extends AppCompatActivity {
     private String getSubscriberId(Context context, int networkType) {
         //NetworkType Mobile
         if(networkType == ConnectivityManager.TYPE_MOBILE){
-            if(ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED){
+            if(ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED){
                 return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
             }
         }
@@ -1209,6 +1214,9 @@ public class AppsUsageList extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         stopService(new Intent(AppsUsageList.this, Permission.class));
+        if (usageAccessWatcher != null) {
+            ((AppOpsManager) getSystemService(Context.APP_OPS_SERVICE)).stopWatchingMode(usageAccessWatcher);
+        }
 
     }
 
@@ -1233,10 +1241,9 @@ public class AppsUsageList extends AppCompatActivity {
                         getdata1(position);
 
                     } else {
-                        // In paged mode, switching the connection type reloads from the position
-                        // saved by the last Next, with the page size back at 7.
+                        // In paged mode, switching the connection type reloads the page being
+                        // viewed, with the same page size.
                         scrooldone = Constants.scroolwile;
-                        scrool = 7;
                         getdata();
                     }
                 }

@@ -27,6 +27,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Service that puts a draggable overlay window on screen and, after 1200 ms, switches its image
@@ -58,7 +60,7 @@ public class Permission extends Service {
     private ImageView imageViewone;
     private TextView textViewone, textViewtwo;
     private FloatingActionButton floatingActionButtonsettings;
-    private DecimalFormat showFloatFormat = new DecimalFormat("0.00");
+    private DecimalFormat showFloatFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     String mainChapterNum, mainChapterNum1, speedString = null, speedString1 = null;
 
     private long wlanRecvSum = 0;
@@ -265,8 +267,7 @@ public class Permission extends Service {
         speedString = null;
         mainChapterNum1 = null;
 
-        mainChapterNum1 = String.valueOf(mSpeed);
-        mainChapterNum1 = mainChapterNum1.substring(0, mainChapterNum1.indexOf("."));
+        mainChapterNum1 = String.valueOf((long) mSpeed);
 
         speedString1 = showFloatFormat.format(Double.parseDouble(mainChapterNum1) / 1024);
         speedString1 = String.valueOf(speedString1);

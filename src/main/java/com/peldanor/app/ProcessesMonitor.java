@@ -62,6 +62,10 @@ public class ProcessesMonitor {
         List<ActivityManager.RunningAppProcessInfo> runningPackages = getRunningApplications(onlyUserApp);
 
         ArrayList<PackageInfoModel> required = new ArrayList<>();
+        // getRunningApplications passes on the manager's null when nothing is running.
+        if (runningPackages == null) {
+            return required;
+        }
 
         ArrayList<PackageInfoModel> installedPackageInfoModelArrayList;
         // Passing true keeps packages that have no versionName.

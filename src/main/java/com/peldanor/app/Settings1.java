@@ -424,9 +424,17 @@ public class Settings1 extends AppCompatActivity implements View.OnClickListener
 
             if (isChecked)
             {
-                // Permission is looked up in both branches.
+                // Permission is looked up in both branches. Without it the overlay permission
+                // screen opens, and onActivityResult starts the service once it is granted.
                 granted = Settings1.isSystemAlertPermissionGranted(Settings1.this);
-                startService(new Intent(Settings1.this, FloatingViewService.class));
+                if (granted)
+                {
+                    startService(new Intent(Settings1.this, FloatingViewService.class));
+                }
+                else
+                {
+                    Settings1.requestSystemAlertPermission(Settings1.this, 123);
+                }
             }
             else
             {
@@ -486,6 +494,15 @@ public class Settings1 extends AppCompatActivity implements View.OnClickListener
             SharedPreferences.Editor editor = getSharedPreferences("fly1", MODE_PRIVATE).edit();
             editor.putBoolean("fly1", isNotificationOn);
             editor.commit();
+        }
+    }
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 123 && floatingbuttonnotifyswitch.isChecked() && isSystemAlertPermissionGranted(this))
+        {
+            startService(new Intent(this, FloatingViewService.class));
         }
     }
     @Override

@@ -274,6 +274,8 @@ public class SplashActivity extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        // Drops the pending network check, so leaving during the wait opens nothing.
+        handler.removeCallbacksAndMessages(null);
         finish();
     }
     /**

@@ -134,8 +134,8 @@ public class TotalAppdata extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             // Applies the custom exit animation when the toolbar up arrow closes the screen.
-            overridePendingTransition(R.anim.start1, R.anim.end1);
             finish();
+            overridePendingTransition(R.anim.start1, R.anim.end1);
         }
         return super.onOptionsItemSelected(item);
     }

@@ -2,6 +2,7 @@ package com.peldanor.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,10 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -56,12 +60,12 @@ public class AppsUsageListTest {
         ShadowNetworkStatsManager.reset();
     }
 
-    /** Installs "App k" (uid 10000 + k, updated k seconds after the epoch, so higher k lists first). */
+    /** Installs "App k" (uid 10000 + k, updated k months after the epoch, so higher k lists first). */
     void install(int k, boolean internet) {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.app" + k;
         info.versionName = "1." + k;
-        info.lastUpdateTime = k * 1000L;
+        info.lastUpdateTime = k * 30 * 24 * HOUR;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
         info.applicationInfo.uid = 10000 + k;
@@ -118,16 +122,18 @@ public class AppsUsageListTest {
         for (int k = 1; k <= 7; k++) {
             install(k, k != 6);
         }
+        install(16, true);
         ShadowNetworkStatsManager.addUsage(WIFI, 10007, NOW - 3 * HOUR, NOW - 2 * HOUR, 400_000, 100_000);
         ShadowNetworkStatsManager.addUsage(WIFI, 10006, NOW - 3 * HOUR, NOW - 2 * HOUR, 400_000, 100_000);
         ShadowNetworkStatsManager.addUsage(WIFI, 10004, NOW - 3 * HOUR, NOW - 2 * HOUR, 1_000_000, 500_000);
-        ShadowNetworkStatsManager.addUsage(WIFI, 10001, NOW - 3 * HOUR, NOW - 2 * HOUR, 2_000_000_000, 500_000_000);
-        ShadowNetworkStatsManager.addUsage(MOBILE, 10001, NOW - 3 * HOUR, NOW - 2 * HOUR, 9_000, 0);
+        ShadowNetworkStatsManager.addUsage(WIFI, 10003, NOW - 3 * HOUR, NOW - 2 * HOUR, 2_000_000_000, 500_000_000);
+        ShadowNetworkStatsManager.addUsage(MOBILE, 10003, NOW - 3 * HOUR, NOW - 2 * HOUR, 9_000, 0);
 
-        // The first page reads the newest-first list at indexes 0, 1, 3 and 6: App 07, 06, 04, 01,
-        // where App 06 lacks INTERNET; the rows are sorted by name.
-        assertEquals(Arrays.asList("App 01: Usage Data  2.5 GB", "App 04: Usage Data  1.5 MB", "App 07: Usage Data  500 KB"),
-                rows(open()));
+        // The first page reads the newest-first list at indexes 0 to 5: App 16 (updated more than
+        // eight months after every other app), then App 07 to App 03, where App 06 lacks INTERNET;
+        // the rows are sorted by name.
+        assertEquals(Arrays.asList("App 03: Usage Data  2.5 GB", "App 04: Usage Data  1.5 MB", "App 05: Usage Data  0 KB",
+                        "App 07: Usage Data  500 KB", "App 16: Usage Data  0 KB"), rows(open()));
     }
 
     @Test
@@ -164,18 +170,19 @@ public class AppsUsageListTest {
             install(k, true);
         }
         AppsUsageList list = open();
-        // indexes 0, 1, 3, 6, 10 and 15 of the newest-first list
-        assertEquals(Arrays.asList("App 10", "App 15", "App 19", "App 22", "App 24", "App 25"), names(list));
+        // indexes 0 to 5 of the newest-first list
+        assertEquals(Arrays.asList("App 20", "App 21", "App 22", "App 23", "App 24", "App 25"), names(list));
 
         list.findViewById(R.id.next_button).performClick();
         idle(100);
-        // indexes 21, 22 and 24
-        assertEquals(Arrays.asList("App 01", "App 03", "App 04"), names(list));
+        // indexes 6 to 11
+        assertEquals(Arrays.asList("App 14", "App 15", "App 16", "App 17", "App 18", "App 19"), names(list));
 
         list.findViewById(R.id.previous_button).performClick();
         idle(100);
-        // 12 to a page from index 0: 0, 1, 3, 6, 10, 15 and 21
-        assertEquals(Arrays.asList("App 04", "App 10", "App 15", "App 19", "App 22", "App 24", "App 25"), names(list));
+        // 11 to a page from index 0
+        assertEquals(Arrays.asList("App 15", "App 16", "App 17", "App 18", "App 19", "App 20", "App 21", "App 22",
+                "App 23", "App 24", "App 25"), names(list));
     }
 
     @Test
@@ -188,13 +195,14 @@ public class AppsUsageListTest {
         ShadowNetworkStatsManager.addUsage(WIFI, 10003, NOW - 3 * HOUR, NOW - 2 * HOUR, 500_000, 0);
         ShadowNetworkStatsManager.addUsage(WIFI, 10001, NOW - 3 * HOUR, NOW - 2 * HOUR, 3_000_000_000L, 0);
         AppsUsageList list = open();
-        assertEquals(Arrays.asList("App 01", "App 03", "App 04"), names(list));
+        List<String> byName = Arrays.asList("App 01", "App 02", "App 03", "App 04", "Network Speed Meter");
+        assertEquals(byName, names(list));
         pick(list, R.id.filter_spinner, 1);
-        assertEquals(Arrays.asList("App 01", "App 04", "App 03"), names(list));
+        assertEquals(Arrays.asList("App 01", "App 04", "App 03", "App 02", "Network Speed Meter"), names(list));
         pick(list, R.id.filter_spinner, 2);
-        assertEquals(Arrays.asList("App 03", "App 04", "App 01"), names(list));
+        assertEquals(Arrays.asList("App 02", "Network Speed Meter", "App 03", "App 04", "App 01"), names(list));
         pick(list, R.id.filter_spinner, 0);
-        assertEquals(Arrays.asList("App 01", "App 03", "App 04"), names(list));
+        assertEquals(byName, names(list));
     }
 
     @Test
@@ -204,6 +212,9 @@ public class AppsUsageListTest {
         ShadowNetworkStatsManager.addUsage(WIFI, 10001, NOW - 3 * HOUR, NOW - 2 * HOUR, 1_000_000, 0);
         ShadowNetworkStatsManager.addUsage(WIFI, 10001, NOW - 240 * HOUR, NOW - 239 * HOUR, 2_000_000, 0);
         ShadowNetworkStatsManager.addUsage(MOBILE, 10001, NOW - 3 * HOUR, NOW - 2 * HOUR, 300_000, 0);
+        // the mobile figures are those of the phone's SIM
+        ShadowNetworkStatsManager.subscriberId = "sim-1";
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("sim-1");
         AppsUsageList list = open();
         assertEquals("App 01: Usage Data  1 MB", rows(list).get(0));
         pick(list, R.id.spinner_connetify, 1);
@@ -227,9 +238,22 @@ public class AppsUsageListTest {
 
     @Test
     public void aMissingPermissionRunsThePermissionOverlayUntilTheServiceStops() {
-        AppsUsageList list = Robolectric.buildActivity(AppsUsageList.class).setup().get();
+        shadowOf((AppOpsManager) app.getSystemService(Application.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        ActivityController<AppsUsageList> controller = Robolectric.buildActivity(AppsUsageList.class).setup();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(Permission.class.getName(), started.getComponent().getClassName());
+        // the usage access settings open once, and a sort before any list sorts nothing
+        int settings = 0;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            settings += Settings.ACTION_USAGE_ACCESS_SETTINGS.equals(next.getAction()) ? 1 : 0;
+        }
+        assertEquals(1, settings);
+        pick(controller.get(), R.id.filter_spinner, 1);
+        // the screen's watcher of the setting goes with it
+        controller.destroy();
+        grantPermissions();
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         ServiceController<Permission> service = Robolectric.buildService(Permission.class, started).create().startCommand(0, 1);
         ShadowWindowManagerImpl windows = Shadow.extract(service.get().getSystemService(Context.WINDOW_SERVICE));

@@ -150,6 +150,9 @@ public class ExitListAndMoreTest {
 
     @Test
     public void runningProcessesAreMatchedToInstalledPackagesWithTheirUid() {
+        // with nothing running the manager answers null
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
+        assertTrue(new ProcessesMonitor(app).showMoreDetail(false).isEmpty());
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.player";
         info.applicationInfo = new ApplicationInfo();

@@ -2,9 +2,11 @@ package com.peldanor.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -117,7 +120,7 @@ public class LiveSpeedTest {
     }
 
     @Test
-    public void theServiceSamplesEachSecondIntoStoredDataAndTodaysTotal() throws Exception {
+    public void theServiceSamplesEachSecondIntoStoredDataAndTodaysTotalUntilItIsDestroyed() throws Exception {
         traffic(5000, 1000);
         ServiceController<DataService> controller = Robolectric.buildService(DataService.class).create().startCommand(0, 1);
         Thread sampler = ReflectionHelpers.getField(controller.get(), "dataThread");
@@ -133,8 +136,10 @@ public class LiveSpeedTest {
             assertEquals(Long.valueOf(1000), StoredData.uploadList.get(299));
             assertEquals(6000, today().getLong("WIFI_DATA", 0));
         } finally {
-            sampler.setName("stopped");
+            controller.destroy();
         }
+        sampler.join(2500);
+        assertFalse(sampler.isAlive());
     }
 
     @Test
@@ -260,6 +265,12 @@ public class LiveSpeedTest {
         ((SwitchCompat) settings.findViewById(R.id.floating_icon)).setChecked(false);
         shadowOf(app).clearStartedServices();
         ((SwitchCompat) settings.findViewById(R.id.floating_icon)).setChecked(true);
+        // without the overlay permission its screen opens, and the overlay starts once it is granted
+        assertNull(shadowOf(app).getNextStartedService());
+        Intent ask = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(settings).receiveResult(ask, Activity.RESULT_OK, null);
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(FloatingViewService.class.getName(), start.getComponent().getClassName());
 
@@ -275,7 +286,6 @@ public class LiveSpeedTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals("↓ 3 MB/s", text(overlay, R.id.download_speed));
 
-        ShadowSettings.setCanDrawOverlays(true);
         ((SwitchCompat) settings.findViewById(R.id.floating_icon)).setChecked(false);
         assertEquals(FloatingViewService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         controller.destroy();

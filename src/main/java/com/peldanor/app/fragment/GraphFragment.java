@@ -153,8 +153,9 @@ public class GraphFragment extends Fragment {
 	class DataUpdateRunnable implements Runnable {
 		@Override
 		public void run() {
-			// refresh the chart once a second until the fragment is paused
-			while (!dataUpdate.getName().equals("stopped")) {
+			// refresh the chart once a second until the fragment is paused; each thread reads its
+			// own name, as a recreated view starts a new one
+			while (!Thread.currentThread().getName().equals("stopped")) {
 				vHandler.post(new UpdateTask());
 				try {
 					Thread.sleep(1000);
@@ -270,7 +271,7 @@ public class GraphFragment extends Fragment {
 
 			List<xg> dataSets = new ArrayList<xg>();
 
-			if(dataSets.size()>0)
+			if(downloadEntries.size()>0)
 			{
 				dataSets.add(d2);
 				dataSets.add(d1);
@@ -587,7 +588,7 @@ public class GraphFragment extends Fragment {
 		if ( downSpeed < 1024) {
 			downloading = downSpeed + " B/s";
 		} else if ( downSpeed < (1024*1024) ) {
-			downloading = df.format(downSpeed/1024)
+			downloading = df.format(downSpeed/1024.0)
 					+ " KB/s";
 		} else if ( downSpeed >= (1024*1024) ) {
 			downloading = df.format(downSpeed / (1024.0 * 1024))
@@ -598,7 +599,7 @@ public class GraphFragment extends Fragment {
 			uploading = upSpeed + " B/s";
 		} else if ( upSpeed < (1024*1024) )
 		{
-			uploading = df.format(upSpeed/1024)
+			uploading = df.format(upSpeed/1024.0)
 					+ " KB/s";
 		} else if ( upSpeed >= (1024*1024) ) {
 			uploading = df.format(upSpeed / (1024.0 * 1024))

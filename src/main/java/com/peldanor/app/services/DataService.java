@@ -115,6 +115,8 @@ public class DataService extends Service {
     public void onDestroy() {
         super.onDestroy();
         service_status = false;
+        // Ends this service's sampling loop, so a later start does not add a second one.
+        dataThread.setName("stopped");
     }
 
     @Override
@@ -134,8 +136,8 @@ public class DataService extends Service {
             // IllegalMonitorStateException.
             synchronized (this) {
                 while (true) {
-                    // The loop keeps running as long as the thread keeps this name; onDestroy only
-                    // clears service_status and does not stop it.
+                    // The loop keeps running as long as the thread keeps this name; onDestroy
+                    // renames it to stop it.
                     if (dataThread.getName().equals("showNotification")) {
                         getData();
                         try {
@@ -287,7 +289,7 @@ public class DataService extends Service {
         if (B.equals("true")) {
             icons = 0;
             icons=R.mipmap.wkb000;
-        } else if (KB.equals("true")) {
+        } else if (KB.equals("true") && KB1.equals("false")) {
             icons = 0;
             // This assumes the icon resources have consecutive ids in speed order. For example,
             // 5000 B/s gives kbytes000 + 4.

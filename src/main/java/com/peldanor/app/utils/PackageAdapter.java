@@ -72,14 +72,15 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.PackageV
             holder.api24.setVisibility(View.VISIBLE);
         }
 
-        // A package that cannot be found throws here. The row then keeps whatever icon its reused
-        // view showed last.
+        // A package that cannot be found throws here. The row then shows no icon rather than the
+        // one its reused view showed last.
         try {
             holder.icon.setImageDrawable(
                     holder.context.getPackageManager().getApplicationIcon(pkg.getPackageName())
             );
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            holder.icon.setImageDrawable(null);
         }
 
         holder.itemView.setOnClickListener(new PackageClickListener(pkg.getPackageName()));
