@@ -300,6 +300,9 @@ public class SplashActivity extends Activity {
                         sharedPrefernceUtility.setbannerid(""+data.getString("banner"));
                         sharedPrefernceUtility.setintertialid(""+data.getString("interstrial"));
                         sharedPrefernceUtility.setnativeid(""+data.getString("version"));
+                        // Back while the answer was on its way finished the splash: keep the ids
+                        // but open nothing.
+                        if (isFinishing()) return;
 
                         // A stored count of 0 means first launch. That launch opens MainActivity
                         // with no extra and saves 1, and every later launch passes "rateus".

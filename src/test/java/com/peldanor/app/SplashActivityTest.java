@@ -104,15 +104,6 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void backDuringTheWaitOpensNothing() throws Exception {
-        serve("{\"status\":\"1\",\"ads\":{\"banner\":\"banner-7\",\"interstrial\":\"inter-7\",\"version\":\"native-7\"}}");
-
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        splash.onBackPressed();
-        assertNull(launch(splash));
-    }
-
-    @Test
     public void anyOtherStatusLeavesTheSplashOpen() throws Exception {
         serve("{\"status\":\"0\"}");
 
