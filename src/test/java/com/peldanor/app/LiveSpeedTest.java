@@ -23,6 +23,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.peldanor.app.fragment.GraphFragment;
 import com.peldanor.app.services.DataService;
 import com.peldanor.app.utils.RetrieveData;
@@ -48,9 +50,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.vk;
-import unnamed.vv;
-import unnamed.vw;
 
 /** Jobs 2, 3, 4, 5 and 10: main screen, live graph, sampling service, notification, floating overlay. */
 @RunWith(RobolectricTestRunner.class)
@@ -222,20 +221,20 @@ public class LiveSpeedTest {
             View graph = controller.get().findViewById(R.id.graph_container);
             com.github.mikephil.charting.charts.LineChart chart = graph.findViewById(R.id.lineChart);
             refresh();
-            List<?> sets = ((vv) chart.getData()).i();
+            List<?> sets = chart.getData().getDataSets();
             assertEquals(2, sets.size());
-            vw download = (vw) sets.get(0);
+            LineDataSet download = (LineDataSet) sets.get(0);
             assertEquals(60, download.entries.size());
             assertEquals(240f, download.entries.get(0).getY(), 0f);
             assertEquals(299f, download.entries.get(59).getY(), 0f);
-            assertEquals(0.5f, ((vw) sets.get(1)).entries.get(0).getY(), 0f);
+            assertEquals(0.5f, ((LineDataSet) sets.get(1)).entries.get(0).getY(), 0f);
             assertEquals("2 KB/s", text(graph, R.id.text_download));
             assertEquals("3 MB/s", text(graph, R.id.text_upload));
             assertEquals(1024f, chart.getAxisLeft().maximum, 0f);
 
             graph.findViewById(R.id.radio5min).performClick();
             refresh();
-            download = (vw) ((vv) chart.getData()).i().get(0);
+            download = (LineDataSet) chart.getData().getDataSets().get(0);
             assertEquals(300, download.entries.size());
             assertEquals(0f, download.entries.get(0).getY(), 0f);
         } finally {
@@ -247,7 +246,7 @@ public class LiveSpeedTest {
     public void theYAxisStepsFollowTheHighestSpeed() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         try {
-            vk axis = ((com.github.mikephil.charting.charts.LineChart) controller.get().findViewById(R.id.lineChart)).getAxisLeft();
+            YAxis axis = ((com.github.mikephil.charting.charts.LineChart) controller.get().findViewById(R.id.lineChart)).getAxisLeft();
             long[][] steps = {{100, 256}, {250, 512}, {800, 1024}, {1000, 2048}, {3000, 4096}, {20000, 32768}};
             for (long[] step : steps) {
                 StoredData.downloadList.set(299, step[0] * 1024);

@@ -12,7 +12,16 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.peldanor.app.R;
 import com.peldanor.app.services.DataService;
 import com.peldanor.app.utils.StoredData;
@@ -20,16 +29,6 @@ import com.peldanor.app.utils.StoredData;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.vc;
-import unnamed.vg;
-import unnamed.vi;
-import unnamed.vj;
-import unnamed.vk;
-import unnamed.vv;
-import unnamed.vw;
-import unnamed.wg;
-import unnamed.xg;
 
 public class GraphFragment extends Fragment {
 
@@ -46,8 +45,8 @@ public class GraphFragment extends Fragment {
 	private TextView uSpeed, dSpeed;
 	private RadioGroup radioGroup1;
 	
-	vw d1;
-	vw d2;
+	LineDataSet d1;
+	LineDataSet d2;
 
 	protected List<Long> dList,uList;
 
@@ -222,54 +221,54 @@ public class GraphFragment extends Fragment {
 			
 			if(downloadEntries.size()>0)
 			{
-				d1 = new vw(downloadEntries, "Download");
+				d1 = new LineDataSet(downloadEntries, "Download");
 
 				if(d1!=null)
 				{
-					d1.d(2f);
-					d1.c(1f);
-					d1.a(false);
-					d1.c(true);
-					d1.j(5);
-					d1.i(getActivity().getResources().getColor(R.color.upload));
-					d1.a(vw.a.CUBIC_BEZIER);
-					d1.c(-1);
-					d1.i(getActivity().getResources().getColor(R.color.upload));
-					d1.b(getActivity().getResources().getColor(R.color.upload));
-					d1.g(getActivity().getResources().getColor(R.color.upload));
-					d1.h(getActivity().getResources().getColor(R.color.upload));
+					d1.setLineWidth(2f);
+					d1.setCircleRadius(1f);
+					d1.setDrawCircles(false);
+					d1.setDrawFilled(true);
+					d1.setFillAlpha(5);
+					d1.setFillColor(getActivity().getResources().getColor(R.color.upload));
+					d1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+					d1.setCircleColorHole(Color.WHITE);
+					d1.setFillColor(getActivity().getResources().getColor(R.color.upload));
+					d1.setColor(getActivity().getResources().getColor(R.color.upload));
+					d1.setCircleColor(getActivity().getResources().getColor(R.color.upload));
+					d1.setHighLightColor(getActivity().getResources().getColor(R.color.upload));
 
-					d1.a(vk.a.LEFT);
+					d1.setAxisDependency(YAxis.AxisDependency.LEFT);
 				}
 			}
 			
 			if(uploadEntries.size()>0)
 			{
-				d2 = new vw(uploadEntries, "Upload");	
+				d2 = new LineDataSet(uploadEntries, "Upload");	
 
 				if(d2!=null)
 				{
-					d2.d(2f);
-					d2.c(1f);
+					d2.setLineWidth(2f);
+					d2.setCircleRadius(1f);
 
-					d2.a(false);
-					d2.c(true);
-					d2.j(5);
-					d2.i(getActivity().getResources().getColor(R.color.green));
-					d2.a(vw.a.CUBIC_BEZIER);
-					d2.b(getActivity().getResources().getColor(R.color.green));
+					d2.setDrawCircles(false);
+					d2.setDrawFilled(true);
+					d2.setFillAlpha(5);
+					d2.setFillColor(getActivity().getResources().getColor(R.color.green));
+					d2.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+					d2.setColor(getActivity().getResources().getColor(R.color.green));
 
-					d2.c(-1);
+					d2.setCircleColorHole(Color.WHITE);
 
-					d2.b(getActivity().getResources().getColor(R.color.green));
-					d2.g(getActivity().getResources().getColor(R.color.green));
-					d2.h(getActivity().getResources().getColor(R.color.green));
+					d2.setColor(getActivity().getResources().getColor(R.color.green));
+					d2.setCircleColor(getActivity().getResources().getColor(R.color.green));
+					d2.setHighLightColor(getActivity().getResources().getColor(R.color.green));
 
-					d2.a(vk.a.LEFT);
+					d2.setAxisDependency(YAxis.AxisDependency.LEFT);
 				}
 			}
 
-			List<xg> dataSets = new ArrayList<xg>();
+			List<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
 
 			if(downloadEntries.size()>0)
 			{
@@ -279,59 +278,59 @@ public class GraphFragment extends Fragment {
 			}
 			
 			toString();
-			vi llXAxis = new vi(_max,df.format(_max)+" KB/s");
-			llXAxis.a(1f);
-			llXAxis.a(10f, 10f, 0f);
-			llXAxis.a(vi.a.LEFT_TOP);
-			llXAxis.e(12f);
-			llXAxis.a(Typeface.DEFAULT);
+			LimitLine llXAxis = new LimitLine(_max,df.format(_max)+" KB/s");
+			llXAxis.setLineWidth(1f);
+			llXAxis.enableDashedLine(10f, 10f, 0f);
+			llXAxis.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
+			llXAxis.setTextSize(12f);
+			llXAxis.setTypeface(Typeface.DEFAULT);
 
 
 			
-			vj xAxis = mChart.getXAxis();
-			xAxis.a(vj.a.BOTTOM);
-			xAxis.a(true);
-			xAxis.b(true);
-			xAxis.a(11,true);
-			xAxis.a(0f);
-			xAxis.a(getActivity().getResources().getColor(R.color.back));
-			xAxis.b(xAxisMax);
-			xAxis.c(true);
-			xAxis.d(Color.WHITE);
-			xAxis.a(Typeface.DEFAULT);
-			xAxis.a(5f, 5f, 1f);
+			XAxis xAxis = mChart.getXAxis();
+			xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+			xAxis.setDrawGridLines(true);
+			xAxis.setDrawAxisLine(true);
+			xAxis.setLabelCount(11, true);
+			xAxis.setAxisMinimum(0f);
+			xAxis.setGridColor(getActivity().getResources().getColor(R.color.back));
+			xAxis.setAxisMaximum(xAxisMax);
+			xAxis.setDrawLabels(true);
+			xAxis.setTextColor(Color.WHITE);
+			xAxis.setTypeface(Typeface.DEFAULT);
+			xAxis.enableGridDashedLine(5f, 5f, 1f);
 	
-			vk leftAxis = mChart.getAxisLeft();
-			leftAxis.a(9, true);
-			leftAxis.b(vMax);
-			leftAxis.a(0f);
-			leftAxis.e(12f);
+			YAxis leftAxis = mChart.getAxisLeft();
+			leftAxis.setLabelCount(9, true);
+			leftAxis.setAxisMaximum(vMax);
+			leftAxis.setAxisMinimum(0f);
+			leftAxis.setTextSize(12f);
 
-			leftAxis.a(getActivity().getResources().getColor(R.color.back));
-			leftAxis.a(5f, 5f, 1f);
+			leftAxis.setGridColor(getActivity().getResources().getColor(R.color.back));
+			leftAxis.enableGridDashedLine(5f, 5f, 1f);
 
-			leftAxis.m();
+			leftAxis.removeAllLimitLines();
 
-			leftAxis.a(llXAxis);
+			leftAxis.addLimitLine(llXAxis);
 
-			leftAxis.a(getActivity().getResources().getColor(R.color.back));
-			leftAxis.d(true);
+			leftAxis.setGridColor(getActivity().getResources().getColor(R.color.back));
+			leftAxis.setDrawLimitLinesBehindData(true);
 
-			mChart.getAxisRight().e(true);
-			vk rightAxis = mChart.getAxisRight();
-			rightAxis.a(5f, 5f, 1f);
+			mChart.getAxisRight().setEnabled(true);
+			YAxis rightAxis = mChart.getAxisRight();
+			rightAxis.enableGridDashedLine(5f, 5f, 1f);
 			
-			rightAxis.a(9, true);
-			rightAxis.e(12f);
+			rightAxis.setLabelCount(9, true);
+			rightAxis.setTextSize(12f);
 			
-			rightAxis.a(false);
-			rightAxis.a(getActivity().getResources().getColor(R.color.back));
-			rightAxis.b(1024f);
-			rightAxis.a(0f);
-			rightAxis.a(getActivity().getResources().getColor(R.color.back));
+			rightAxis.setDrawGridLines(false);
+			rightAxis.setGridColor(getActivity().getResources().getColor(R.color.back));
+			rightAxis.setAxisMaximum(1024f);
+			rightAxis.setAxisMinimum(0f);
+			rightAxis.setGridColor(getActivity().getResources().getColor(R.color.back));
 
 
-			vv data = new vv(dataSets);
+			LineData data = new LineData(dataSets);
 			mChart.setData(data);
 
 			mChart.setDrawGridBackground(true);
@@ -343,8 +342,8 @@ public class GraphFragment extends Fragment {
 			mChart.setPinchZoom(false);
 			mChart.setDrawGridBackground(false);
 
-			vg l = mChart.getLegend();
-			l.d(Color.WHITE);
+			Legend l = mChart.getLegend();
+			l.setTextColor(Color.WHITE);
 
 
 	}
@@ -353,7 +352,7 @@ public class GraphFragment extends Fragment {
 	
 	public void addDataSet()
 	{
-		vv data = mChart.getData();
+		LineData data = mChart.getData();
 		if (data != null)
 		{
 			dList = StoredData.downloadList;
@@ -431,138 +430,138 @@ public class GraphFragment extends Fragment {
 				upNdown = " MB/s";	
 			}
 
-			d1 = new vw(uploadEntries, "Upload");	
-			d2 = new vw(downloadEntries, "Download");
+			d1 = new LineDataSet(uploadEntries, "Upload");	
+			d2 = new LineDataSet(downloadEntries, "Download");
 
 			if(d1!=null)
 			{
-				d1.d(2f);
-				d1.c(1f);
+				d1.setLineWidth(2f);
+				d1.setCircleRadius(1f);
 
-				d1.a(true);
+				d1.setDrawCircles(true);
 
-				d1.c(Color.WHITE);
-				d1.j(5);
-				d1.i(getResources().getColor(R.color.upload));
+				d1.setCircleColorHole(Color.WHITE);
+				d1.setFillAlpha(5);
+				d1.setFillColor(getResources().getColor(R.color.upload));
 
-				d1.b(getResources().getColor(R.color.upload));
+				d1.setColor(getResources().getColor(R.color.upload));
 
-				d1.g(getResources().getColor(R.color.upload));
-				d1.h(getResources().getColor(R.color.upload));
-				d1.a(15f);
-				d1.b(false);
-				d1.a(vk.a.LEFT);
-				d1.j(100);
-				d1.i(getResources().getColor(R.color.upload));
-				d1.a(vw.a.CUBIC_BEZIER);
+				d1.setCircleColor(getResources().getColor(R.color.upload));
+				d1.setHighLightColor(getResources().getColor(R.color.upload));
+				d1.setValueTextSize(15f);
+				d1.setDrawValues(false);
+				d1.setAxisDependency(YAxis.AxisDependency.LEFT);
+				d1.setFillAlpha(100);
+				d1.setFillColor(getResources().getColor(R.color.upload));
+				d1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 			}
 
 			if(d2!=null)
 			{
-				d2.d(2f);
-				d2.c(1f);
-				d2.a(true);
-				d2.c(Color.WHITE);
-				d2.j(5);
-				d2.i(getResources().getColor(R.color.download));
-				d2.b(getResources().getColor(R.color.download));
-				d2.g(getResources().getColor(R.color.download));
-				d2.h(getResources().getColor(R.color.download));
-				d2.a(15f);
-				d2.b(false);
-				d2.a(vk.a.LEFT);
-				d2.j(100);
-				d2.i(getResources().getColor(R.color.download));
-				d2.a(vw.a.CUBIC_BEZIER);
+				d2.setLineWidth(2f);
+				d2.setCircleRadius(1f);
+				d2.setDrawCircles(true);
+				d2.setCircleColorHole(Color.WHITE);
+				d2.setFillAlpha(5);
+				d2.setFillColor(getResources().getColor(R.color.download));
+				d2.setColor(getResources().getColor(R.color.download));
+				d2.setCircleColor(getResources().getColor(R.color.download));
+				d2.setHighLightColor(getResources().getColor(R.color.download));
+				d2.setValueTextSize(15f);
+				d2.setDrawValues(false);
+				d2.setAxisDependency(YAxis.AxisDependency.LEFT);
+				d2.setFillAlpha(100);
+				d2.setFillColor(getResources().getColor(R.color.download));
+				d2.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 			}
 			toString();
-			vi llXAxis = new vi(_max,df.format(max_value)+upNdown);	
-			llXAxis.a(1f);
-			llXAxis.a(10f, 10f, 0f);
-			llXAxis.a(vi.a.LEFT_TOP);
-			llXAxis.e(12f);
-			llXAxis.d(Color.WHITE);
-			llXAxis.a(getResources().getColor(R.color.download));
-			llXAxis.a(Typeface.DEFAULT);
+			LimitLine llXAxis = new LimitLine(_max,df.format(max_value)+upNdown);	
+			llXAxis.setLineWidth(1f);
+			llXAxis.enableDashedLine(10f, 10f, 0f);
+			llXAxis.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
+			llXAxis.setTextSize(12f);
+			llXAxis.setTextColor(Color.WHITE);
+			llXAxis.setLineColor(getResources().getColor(R.color.download));
+			llXAxis.setTypeface(Typeface.DEFAULT);
 
-			vj xAxis = mChart.getXAxis();
-			xAxis.a(vj.a.BOTTOM);
-			xAxis.a(true);
-			xAxis.b(true);
-			xAxis.a(11, true);
-			xAxis.a(0f);
+			XAxis xAxis = mChart.getXAxis();
+			xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+			xAxis.setDrawGridLines(true);
+			xAxis.setDrawAxisLine(true);
+			xAxis.setLabelCount(11, true);
+			xAxis.setAxisMinimum(0f);
 
-			xAxis.b(xAxisMax);
-			xAxis.c(true);
-			xAxis.a(Typeface.DEFAULT);
-			xAxis.d(Color.WHITE);
-			xAxis.a(5f, 5f, 1f);
+			xAxis.setAxisMaximum(xAxisMax);
+			xAxis.setDrawLabels(true);
+			xAxis.setTypeface(Typeface.DEFAULT);
+			xAxis.setTextColor(Color.WHITE);
+			xAxis.enableGridDashedLine(5f, 5f, 1f);
 			try {
 				if (new TimeAxisFormatter() != null)
-					xAxis.a(new TimeAxisFormatter());
+					xAxis.setValueFormatter(new TimeAxisFormatter());
 			} catch (Exception e)
 			{}
 
-			vk leftAxis = mChart.getAxisLeft();
+			YAxis leftAxis = mChart.getAxisLeft();
 
-			leftAxis.a(9, true);	
-			leftAxis.b(yAxisMax);
-			leftAxis.f(0f);
-			leftAxis.a(5f, 5f, 1f);
-			leftAxis.m();
-			leftAxis.a(llXAxis);
-			leftAxis.d(getActivity().getResources().getColor(R.color.back));
-			xAxis.d(Color.WHITE);
-			leftAxis.d(true);
-			mChart.getAxisRight().e(true);
-			vk rightAxis = mChart.getAxisRight();
-			rightAxis.a(9, true);
-			rightAxis.b(yAxisMax/1024f);
-			rightAxis.a(0f);
-			rightAxis.a(getActivity().getResources().getColor(R.color.back));
-			rightAxis.a(5f, 5f, 1f);
-			rightAxis.a(false);
+			leftAxis.setLabelCount(9, true);	
+			leftAxis.setAxisMaximum(yAxisMax);
+			leftAxis.setAxisMinValue(0f);
+			leftAxis.enableGridDashedLine(5f, 5f, 1f);
+			leftAxis.removeAllLimitLines();
+			leftAxis.addLimitLine(llXAxis);
+			leftAxis.setTextColor(getActivity().getResources().getColor(R.color.back));
+			xAxis.setTextColor(Color.WHITE);
+			leftAxis.setDrawLimitLinesBehindData(true);
+			mChart.getAxisRight().setEnabled(true);
+			YAxis rightAxis = mChart.getAxisRight();
+			rightAxis.setLabelCount(9, true);
+			rightAxis.setAxisMaximum(yAxisMax/1024f);
+			rightAxis.setAxisMinimum(0f);
+			rightAxis.setGridColor(getActivity().getResources().getColor(R.color.back));
+			rightAxis.enableGridDashedLine(5f, 5f, 1f);
+			rightAxis.setDrawGridLines(false);
 
-			data.b(0);
-			data.b(1);
-			data.j();
-			data.a(d2);
-			data.a(d1);
+			data.removeDataSet(0);
+			data.removeDataSet(1);
+			data.clearValues();
+			data.addDataSet(d2);
+			data.addDataSet(d1);
 
-			vg l = mChart.getLegend();
-			l.e(15f);
-			l.a(Typeface.DEFAULT);
-			l.a(vg.b.SQUARE);
-			l.a(vg.c.CENTER);
-			l.a(vg.f.TOP);
+			Legend l = mChart.getLegend();
+			l.setTextSize(15f);
+			l.setTypeface(Typeface.DEFAULT);
+			l.setForm(Legend.LegendForm.SQUARE);
+			l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+			l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
 
-			mChart.getLegend().d(Color.WHITE);
+			mChart.getLegend().setTextColor(Color.WHITE);
 
 			mChart.setData(data);
-			data.b();
-			mChart.h();
+			data.notifyDataChanged();
+			mChart.notifyDataSetChanged();
 			
 
-			mChart.getAxisLeft().e(false);
-			mChart.getAxisRight().e(false);
+			mChart.getAxisLeft().setEnabled(false);
+			mChart.getAxisRight().setEnabled(false);
 
-			for(xg dataSet : ((vv) mChart.getData()).i())
+			for(ILineDataSet dataSet : mChart.getData().getDataSets())
 			{
-				vw lineDataSet = (vw) dataSet;
-				if (lineDataSet.R())
-					lineDataSet.c(false);
+				LineDataSet lineDataSet = (LineDataSet) dataSet;
+				if (lineDataSet.isDrawFilledEnabled())
+					lineDataSet.setDrawFilled(false);
 				else
-					lineDataSet.c(true);
+					lineDataSet.setDrawFilled(true);
 			}
 
 			mChart.invalidate();
 		}
 	}
 
-	class TimeAxisFormatter implements wg
+	class TimeAxisFormatter implements IAxisValueFormatter
 	{
 		@Override
-		public String getFormattedValue(float value, vc axis)
+		public String getFormattedValue(float value, AxisBase axis)
 		{
 			int index = 0;
 			if(iStart!=0)

@@ -8,23 +8,22 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
-
-import unnamed.vg;
-import unnamed.vj;
-import unnamed.vk;
-import unnamed.vv;
-import unnamed.vw;
-import unnamed.xg;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 /** Holds the data and the axes and draws each data set as a line scaled to the axis maxima. */
 public class LineChart extends View {
-    private final vj xAxis = new vj();
-    private final vk axisLeft = new vk();
-    private final vk axisRight = new vk();
-    private final vg legend = new vg();
+    private final XAxis xAxis = new XAxis();
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
+    private final Legend legend = new Legend();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private vv data;
+    private LineData data;
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,33 +31,33 @@ public class LineChart extends View {
         paint.setStrokeWidth(3f);
     }
 
-    public vj getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public vk getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public vk getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 
-    public vg getLegend() {
+    public Legend getLegend() {
         return legend;
     }
 
-    public vv getData() {
+    public LineData getData() {
         return data;
     }
 
-    public void setData(vv data) {
+    public void setData(LineData data) {
         this.data = data;
         invalidate();
     }
 
     /** Tells the chart its data changed. */
-    public void h() {
+    public void notifyDataSetChanged() {
         invalidate();
     }
 
@@ -89,8 +88,8 @@ public class LineChart extends View {
         if (data == null || xAxis.maximum <= 0 || axisLeft.maximum <= 0) {
             return;
         }
-        for (xg dataSet : data.i()) {
-            vw line = (vw) dataSet;
+        for (ILineDataSet dataSet : data.getDataSets()) {
+            LineDataSet line = (LineDataSet) dataSet;
             Path path = new Path();
             for (int i = 0; i < line.entries.size(); i++) {
                 Entry entry = line.entries.get(i);

@@ -1,27 +1,29 @@
 /* Stand-in for the chart library (not served by any registry): only the members GraphFragment calls. */
-package unnamed;
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The chart's data: the data sets it holds. */
-public class vv {
-    private final List<xg> dataSets;
+public class LineData {
+    private final List<ILineDataSet> dataSets;
 
-    public vv(List<xg> dataSets) {
+    public LineData(List<ILineDataSet> dataSets) {
         this.dataSets = new ArrayList<>(dataSets);
     }
 
-    public List<xg> i() {
+    public List<ILineDataSet> getDataSets() {
         return dataSets;
     }
 
-    public void a(xg dataSet) {
+    public void addDataSet(ILineDataSet dataSet) {
         dataSets.add(dataSet);
     }
 
     /** Removes the data set at index; false when there is none there. */
-    public boolean b(int index) {
+    public boolean removeDataSet(int index) {
         if (index < 0 || index >= dataSets.size()) {
             return false;
         }
@@ -29,10 +31,10 @@ public class vv {
         return true;
     }
 
-    public void j() {
+    public void clearValues() {
         dataSets.clear();
     }
 
-    public void b() {
+    public void notifyDataChanged() {
     }
 }
