@@ -147,7 +147,7 @@ public class AppsUsageList extends AppCompatActivity {
         // the date filter listener uses local midnight for the same index.
         if (datesfilterspinner.getSelectedIndex() == 0) {
             Calendar calendar = Calendar.getInstance();
-            calendar.add(Calendar.DATE, -001);
+            calendar.add(Calendar.DATE, -1);
             Constants.date = calendar.getTime();
         } else if (datesfilterspinner.getSelectedIndex() == 1) {
             Date today = new Date();
@@ -530,7 +530,7 @@ public class AppsUsageList extends AppCompatActivity {
         return itemList;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void fillNetworkStatsAll(NetworkStatsHelper networkStats) {
         networkStats.getAllRxBytesMobile(this);
         networkStats.getAllRxBytesWifi();
@@ -657,7 +657,7 @@ public class AppsUsageList extends AppCompatActivity {
     }
 
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void requestReadNetworkHistoryAccess() {
         startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
         Toast.makeText(AppsUsageList.this, "please turn on network speed meter permissin", Toast.LENGTH_SHORT).show();

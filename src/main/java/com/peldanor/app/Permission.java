@@ -243,8 +243,7 @@ public class Permission extends Service {
         mBuilder = new Notification.Builder(this);
         mBuilder.setSmallIcon(Icon.createWithBitmap(createBitmapFromString( "0", " KB" )));
         mBuilder.setContentTitle( "" );
-        // -1 is VISIBILITY_SECRET, which hides the notification on a secure lock screen.
-        mBuilder.setVisibility(-1);
+        mBuilder.setVisibility(Notification.VISIBILITY_SECRET);
         mBuilder.setOngoing(true);
         Intent intent = new Intent( this , MainActivity.class);
         // NEW_TASK is required to start an activity from a service context. CLEAR_TASK replaces

@@ -545,10 +545,10 @@ public class Settings1 extends AppCompatActivity implements View.OnClickListener
      * Below API 23 overlay permission is granted at install time, so this returns true.
      * canDrawOverlays exists only from API 23.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static boolean isSystemAlertPermissionGranted(Context context) {
         final int version = Build.VERSION.SDK_INT;
-        return version < 23 || Settings.canDrawOverlays(context);
+        return version < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     /**
@@ -556,7 +556,7 @@ public class Settings1 extends AppCompatActivity implements View.OnClickListener
      * result returns to the caller's onActivityResult with requestCode.
      */
     public static void requestSystemAlertPermission(Activity context, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final String packageName = context.getPackageName();
             final Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + packageName));
             if (context != null) {

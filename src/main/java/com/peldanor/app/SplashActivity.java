@@ -32,6 +32,7 @@ import org.json.JSONObject;
 
 import android.support.v4.content.ContextCompat;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -91,7 +92,7 @@ public class SplashActivity extends Activity {
         }
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.back));
         }
 
@@ -139,8 +140,8 @@ public class SplashActivity extends Activity {
                     android.Manifest.permission.INTERNET,
                     info.packageName);
 
-            // -1 is PackageManager.PERMISSION_DENIED, so only packages granted INTERNET are kept.
-            if (response != -1) {
+            // Only packages granted INTERNET are kept.
+            if (response != PackageManager.PERMISSION_DENIED) {
                 final com.peldanor.app.model.Package p = new com.peldanor.app.model.Package();
 
                 p.setVersion(info.versionName);
@@ -286,8 +287,7 @@ public class SplashActivity extends Activity {
     private void getAdsId() {
         RequestQueue signInRequestQueue = Volley.newRequestQueue(SplashActivity.this);
         String url =new String(Base64.decode(gethosturl1(), Base64.DEFAULT));
-        // method 1 is POST
-        StringRequest send_token = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest send_token = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

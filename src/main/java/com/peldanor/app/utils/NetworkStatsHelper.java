@@ -5,6 +5,7 @@ import android.app.usage.NetworkStats;
 import android.app.usage.NetworkStatsManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.RemoteException;
 import android.telephony.TelephonyManager;
 
@@ -12,7 +13,7 @@ import android.telephony.TelephonyManager;
  * Reads from NetworkStatsManager, over all recorded history up to now, the bytes one uid received
  * and sent on mobile and on Wi-Fi, and the device's totals.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class NetworkStatsHelper {
 
     NetworkStatsManager networkStatsManager;
