@@ -487,7 +487,7 @@ public class AppsUsageList extends AppCompatActivity {
                             while (networkStat.hasNextBucket());
                             networkStat.close();
                             DecimalFormat df = new DecimalFormat("##.##");
-                            double asdfa = (double) networkBytes / 1000.0;
+                            double asdfa = networkBytes / 1000.0;
                             // Integer division, so dates1 holds whole kilobytes with no decimals,
                             // and the sort comparators can parse it back. For example, 1,500,000
                             // bytes gives "1500" here, and the MB branch turns it into "1.5 MB".
@@ -704,7 +704,7 @@ public class AppsUsageList extends AppCompatActivity {
     class AppsDataUsageRunnable implements Runnable {
         public void run() {
 
-            String app_list = appsdatausagelist(AppsUsageList.this);
+            appsdatausagelist(AppsUsageList.this);
         }
     }
 
@@ -814,8 +814,6 @@ public class AppsUsageList extends AppCompatActivity {
 
 
                         Constants.appsShowingMode = 1;
-                        PackageManager packageManager = AppsUsageList.this.getPackageManager();
-                        List<PackageInfo> packages = packageManager.getInstalledPackages(PackageManager.GET_META_DATA);
                         getdata1(position);
 
                         nextvutton.setVisibility(View.GONE);
@@ -1145,7 +1143,7 @@ public class AppsUsageList extends AppCompatActivity {
                     networkStat.close();
 
                     DecimalFormat df = new DecimalFormat("##.##");
-                    double asdfa = (double) networkBytes / 1000.0;
+                    double asdfa = networkBytes / 1000.0;
                     String dates = df.format(networkBytes / 1000);
                     String dates2 = new DecimalFormat("##.##").format((long) asdfa) + " " + "KB";
                     if (Double.parseDouble(dates) >= 1000 && Double.parseDouble(dates) < 1000000) {
@@ -1201,7 +1199,6 @@ public class AppsUsageList extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        int currentApiVersion = Build.VERSION.SDK_INT;
         // Stops the Permission service once both permissions are held.
         if (hasPermissions()) {
             stopService(new Intent(AppsUsageList.this, Permission.class));

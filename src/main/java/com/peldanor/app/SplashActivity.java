@@ -291,7 +291,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onResponse(String response) {
                 try {
-                    String temp_response=response.toString().replace("\u00ef\u00bb\u00bf","");
+                    String temp_response=response.replace("\u00ef\u00bb\u00bf","");
                     JSONObject root = new JSONObject(temp_response);
                     String status=root.getString("status");
                     if (status.equals("1")){

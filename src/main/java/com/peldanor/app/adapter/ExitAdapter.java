@@ -40,8 +40,7 @@ public class ExitAdapter extends BaseAdapter{
 	@Override
 	public int getCount()
 	{
-		int size=logo_arr.length();
-		return size;
+		return logo_arr.length();
 	}
 
 	@Override
@@ -79,9 +78,9 @@ public class ExitAdapter extends BaseAdapter{
 		{
 			JSONObject jData=logo_arr.getJSONObject(position);
 
-			String	 url =  img_url + new String(jData.getString("icon"));
+			String	 url =  img_url + jData.getString("icon");
 			// load the app icon from its url into the logo view
-			Picasso.with(context).load(url.toString()).into(holder.imgLogo);
+			Picasso.with(context).load(url).into(holder.imgLogo);
 
 			holder.lblName.setText(" "+jData.getString("application_name"));
 

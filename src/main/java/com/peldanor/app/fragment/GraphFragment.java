@@ -277,7 +277,6 @@ public class GraphFragment extends Fragment {
 
 			}
 			
-			toString();
 			LimitLine llXAxis = new LimitLine(_max,df.format(_max)+" KB/s");
 			llXAxis.setLineWidth(1f);
 			llXAxis.enableDashedLine(10f, 10f, 0f);
@@ -401,31 +400,31 @@ public class GraphFragment extends Fragment {
 			}
 			else if(_max < 1792)
 			{
-				max_value = (float) (_max / 1024f);
+				max_value = _max / 1024f;
 				yAxisMax = 2048;
 				upNdown = " MB/s";
 			}
 			else if(_max < 3584)
 			{
-				max_value = (float) (_max / 1024f);
+				max_value = _max / 1024f;
 				yAxisMax = 4096;
 				upNdown = " MB/s";
 			}
 			else if(_max < 7168)
 			{
-				max_value = (float) (_max/1024f);
+				max_value = _max/1024f;
 				yAxisMax = 8192;
 				upNdown = " MB/s";	
 			}
 			else if(_max < 14336)
 			{
-				max_value = (float) (_max/1024f);
+				max_value = _max/1024f;
 				yAxisMax = 16384;
 				upNdown = " MB/s";
 			}
 			else
 			{
-				max_value = (float)(_max/1024f);
+				max_value = _max/1024f;
 				yAxisMax = 32768;
 				upNdown = " MB/s";	
 			}
@@ -474,7 +473,6 @@ public class GraphFragment extends Fragment {
 				d2.setFillColor(getResources().getColor(R.color.download));
 				d2.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 			}
-			toString();
 			LimitLine llXAxis = new LimitLine(_max,df.format(max_value)+upNdown);	
 			llXAxis.setLineWidth(1f);
 			llXAxis.enableDashedLine(10f, 10f, 0f);

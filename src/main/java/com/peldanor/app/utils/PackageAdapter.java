@@ -100,7 +100,6 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.PackageV
 
         @Override
         public void onClick(View view) {
-            int sdkInt = Build.VERSION.SDK_INT;
             activity.startActivity(new Intent(activity, TotalAppdata.class).putExtra("package", packageName));
         }
     }
