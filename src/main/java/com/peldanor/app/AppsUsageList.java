@@ -58,25 +58,21 @@ import java.util.List;
  */
 public class AppsUsageList extends AppCompatActivity {
 
-    String jing = null;
 
     ProgressDialog progressDialog;
-    private boolean helloone = false;
-    private Button previousbutton, nextvutton;
+    private Button previousbutton, nextButton;
     private android.support.v7.widget.Toolbar toolbar;
     private int connect = 1;
     private ArrayList datefinder = new ArrayList();
     private MaterialSpinner spinner, datesfilterspinner, spinnerfilter, connectfyspinner;
-    private String datatoa;
+    private String usageText;
     PackageAdapter packageAdapter;
     List<Package> packageList;
-    private String datatob;
     private AlertDialog.Builder dialogBuilder;
     private AlertDialog alertDialog;
     private View dialogView;
     long datagb;
     Handler mHandler;
-    private long hellomb, hellogb;
     private static final int READ_PHONE_STATE_REQUEST = 37;
     private AppOpsManager.OnOpChangedListener usageAccessWatcher;
 
@@ -138,7 +134,7 @@ public class AppsUsageList extends AppCompatActivity {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.back));
 
 //        Button
-        nextvutton = (Button) findViewById(R.id.next_button);
+        nextButton = (Button) findViewById(R.id.next_button);
 
         final int currentApiVersion = android.os.Build.VERSION.SDK_INT;
         connectfyspinner.setOnItemSelectedListener(new ConnectifySpinnerListener());
@@ -203,7 +199,7 @@ public class AppsUsageList extends AppCompatActivity {
         if (currentApiVersion < Build.VERSION_CODES.M) {
             progressDialog.show();
             previousbutton.setVisibility(View.GONE);
-            nextvutton.setVisibility(View.GONE);
+            nextButton.setVisibility(View.GONE);
             connectfyspinner.setVisibility(View.GONE);
             datesfilterspinner.setVisibility(View.GONE);
             spinner.setVisibility(View.GONE);
@@ -212,7 +208,7 @@ public class AppsUsageList extends AppCompatActivity {
             // dialog appear before the thread is blocked, and the same pattern is used for every
             // reload in this class.
             handler.postDelayed(new AppsDataUsageRunnable(), 50);
-            nextvutton.setVisibility(View.GONE);
+            nextButton.setVisibility(View.GONE);
         }
 //        API 23 and above: usage comes from NetworkStatsManager once permissions are granted
         else {
@@ -229,7 +225,7 @@ public class AppsUsageList extends AppCompatActivity {
         spinnerfilter.setOnItemSelectedListener(new SortFilterListener());
         spinner.setOnItemSelectedListener(new AppsShowingListener());
         previousbutton.setOnClickListener(new PreviousClickListener());
-        nextvutton.setOnClickListener(new NextClickListener());
+        nextButton.setOnClickListener(new NextClickListener());
     }
 
 
@@ -258,32 +254,32 @@ public class AppsUsageList extends AppCompatActivity {
             double b = TrafficStats.getUidTxBytes(uid) / 1000.0;
             double c = a + b;
             String datafilter = "";
-            datatoa = new DecimalFormat("##.##").format(c) + "" + " KB";
+            usageText = new DecimalFormat("##.##").format(c) + "" + " KB";
             datafilter = new DecimalFormat("##.##").format(c);
             datagb = 0;
             // c is in KB, and units step by 1000. From 1000 KB the label switches to MB, and
             // datagb holds whole megabytes even though it is compared against 1000 to pick GB.
             if (c >= 1000.0) {
-                datatoa = new DecimalFormat("##.##").format(c * 0.001) + "" + " MB";
+                usageText = new DecimalFormat("##.##").format(c * 0.001) + "" + " MB";
                 datagb = (long) (c * 0.001);
                 datafilter = new DecimalFormat("##.##").format(c);
             }
 
             // units step by 1000, not 1024
             if (datagb >= 1000) {
-                datatoa = new DecimalFormat("##.##").format(datagb * 0.001) + "" + "  GB";
+                usageText = new DecimalFormat("##.##").format(datagb * 0.001) + "" + "  GB";
                 // In the GB case the sort key is whole megabytes times 1000. For example, c =
                 // 2,500,000 KB gives datagb 2500, the label "2.5  GB" and the key "2500000". Below
                 // GB the key is the KB value itself.
                 datafilter = new DecimalFormat("##.##").format(datagb * 0.001 * 1000000);
 
             }
-            Package xyz = new Package();
-            xyz.setName(appName);
-            xyz.setPackageName(package_name);
-            xyz.setDatausage("Usage Data " + datatoa);
-            xyz.setDatafitler(datafilter);
-            packageList.add(xyz);
+            Package item = new Package();
+            item.setName(appName);
+            item.setPackageName(package_name);
+            item.setDatausage("Usage Data " + usageText);
+            item.setDatafitler(datafilter);
+            packageList.add(item);
 
             Log.e(appName, String.format("%.2f", c) + " MB");
 
@@ -487,12 +483,12 @@ public class AppsUsageList extends AppCompatActivity {
                             while (networkStat.hasNextBucket());
                             networkStat.close();
                             DecimalFormat df = new DecimalFormat("##.##");
-                            double asdfa = networkBytes / 1000.0;
+                            double kilobytes = networkBytes / 1000.0;
                             // Integer division, so dates1 holds whole kilobytes with no decimals,
                             // and the sort comparators can parse it back. For example, 1,500,000
                             // bytes gives "1500" here, and the MB branch turns it into "1.5 MB".
                             dates1 = df.format(networkBytes / 1000);
-                            dates2 = new DecimalFormat("##.##").format((long) asdfa) + " " + "KB";
+                            dates2 = new DecimalFormat("##.##").format((long) kilobytes) + " " + "KB";
                             // Units step by 1000. A total of exactly 1,000,000 KB matches neither
                             // this test nor the next one, so it stays in KB.
                             if (Double.parseDouble(dates1) >= 1000 && Double.parseDouble(dates1) < 1000000) {
@@ -723,7 +719,6 @@ public class AppsUsageList extends AppCompatActivity {
             public void run() {
                 PackageManager packageManager = AppsUsageList.this.getPackageManager();
                 List<PackageInfo> packages = packageManager.getInstalledPackages(PackageManager.GET_META_DATA);
-                helloone = true;
 
 
                 // Saves the page position so that a change of connection type can reload from this
@@ -732,8 +727,6 @@ public class AppsUsageList extends AppCompatActivity {
                 // getdata continues from scrooldone because it is not reset here. Once scrooldone
                 // is past the end there is nothing more to load, so the dialog is just dismissed.
                 if (scrooldone <= packages.size()) {
-                    jing = "s";
-
                     getdata();
                 } else {
                     progressDialog.dismiss();
@@ -809,14 +802,14 @@ public class AppsUsageList extends AppCompatActivity {
                         scrooldone = 0;
                         scrool = 12;
                         getdata();
-                        nextvutton.setVisibility(View.VISIBLE);
+                        nextButton.setVisibility(View.VISIBLE);
                     } else {
 
 
                         Constants.appsShowingMode = 1;
                         getdata1(position);
 
-                        nextvutton.setVisibility(View.GONE);
+                        nextButton.setVisibility(View.GONE);
 
                     }
                 }
@@ -1085,7 +1078,7 @@ public class AppsUsageList extends AppCompatActivity {
                 item.setPackageName(packageInfo.packageName);
                 datefinder = new ArrayList();
                 datefinder.add(packageInfo.packageName);
-                String aasdf = null, aszxc = null;
+                String datafilter = null, datausage = null;
                 final int uid = PackageManagerHelper.getPackageUid(this, packageInfo.packageName);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
@@ -1143,9 +1136,9 @@ public class AppsUsageList extends AppCompatActivity {
                     networkStat.close();
 
                     DecimalFormat df = new DecimalFormat("##.##");
-                    double asdfa = networkBytes / 1000.0;
+                    double kilobytes = networkBytes / 1000.0;
                     String dates = df.format(networkBytes / 1000);
-                    String dates2 = new DecimalFormat("##.##").format((long) asdfa) + " " + "KB";
+                    String dates2 = new DecimalFormat("##.##").format((long) kilobytes) + " " + "KB";
                     if (Double.parseDouble(dates) >= 1000 && Double.parseDouble(dates) < 1000000) {
                         dates2 = new DecimalFormat("##.##").format((Double.parseDouble(dates) * 0.001)) + " " + "MB";
                     }
@@ -1153,11 +1146,11 @@ public class AppsUsageList extends AppCompatActivity {
                         dates2 = new DecimalFormat("##.##").format((Double.parseDouble(dates) * 0.001 * 0.001)) + " " + "GB";
                     }
 
-                    aasdf = dates;
-                    aszxc = dates2;
+                    datafilter = dates;
+                    datausage = dates2;
                 }
-                item.setDatausage(aszxc);
-                item.setDatafitler(aasdf);
+                item.setDatausage(datausage);
+                item.setDatafitler(datafilter);
 
 
                 ApplicationInfo applicationInfo = null;

@@ -61,7 +61,7 @@ public class Permission extends Service {
     private TextView textViewone, textViewtwo;
     private FloatingActionButton floatingActionButtonsettings;
     private DecimalFormat showFloatFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-    String mainChapterNum, mainChapterNum1, speedString = null, speedString1 = null;
+    String wholeSpeed, speedString = null, speedString1 = null;
 
     private long wlanRecvSum = 0;
     private long wlanSendSum = 0;
@@ -264,11 +264,11 @@ public class Permission extends Service {
     private String showSpeed(double mSpeed) {
         speedString1 = null;
         speedString = null;
-        mainChapterNum1 = null;
+        wholeSpeed = null;
 
-        mainChapterNum1 = String.valueOf((long) mSpeed);
+        wholeSpeed = String.valueOf((long) mSpeed);
 
-        speedString1 = showFloatFormat.format(Double.parseDouble(mainChapterNum1) / 1024);
+        speedString1 = showFloatFormat.format(Double.parseDouble(wholeSpeed) / 1024);
         speedString1 = String.valueOf(speedString1);
         speedString1 = speedString1.substring(0, speedString1.indexOf("."));
 
@@ -276,7 +276,7 @@ public class Permission extends Service {
             speedString = speedString1 + " Kb/s";
 
         } else {
-            speedString = showFloatFormat.format(Double.parseDouble(mainChapterNum1) / 1048576);
+            speedString = showFloatFormat.format(Double.parseDouble(wholeSpeed) / 1048576);
             speedString = speedString + " Mb/s";
         }
 

@@ -149,7 +149,7 @@ public class SplashActivity extends Activity {
                 p.setPackageName(info.packageName);
 
 
-                int apicall = PackageManagerHelper.getPackageUid(SplashActivity.this, p.getPackageName());
+                int uid = PackageManagerHelper.getPackageUid(SplashActivity.this, p.getPackageName());
 
                 // Below Marshmallow the entry keeps only its version and package name, and no
                 // usage fields are set.
@@ -159,7 +159,7 @@ public class SplashActivity extends Activity {
                     String SetDatalimit;
 
                     NetworkStatsManager networkStatsManager = (NetworkStatsManager) getSystemService(Context.NETWORK_STATS_SERVICE);
-                    NetworkStatsHelper networkStatsHelper = new NetworkStatsHelper(networkStatsManager, apicall);
+                    NetworkStatsHelper networkStatsHelper = new NetworkStatsHelper(networkStatsManager, uid);
 
                     long rxBytesMobile = networkStatsHelper.getPackageRxBytesMobile();
                     long rxBytesWifi = networkStatsHelper.getPackageRxBytesWifi();

@@ -29,7 +29,7 @@ public class TotalAppdata extends AppCompatActivity {
     private Toolbar toolbar;
     private String data;
     private String mb;
-    private long  hellogb,hellomb;
+    private long  totalMb,totalKb;
     String item1;
     String item=null;
 
@@ -69,12 +69,12 @@ public class TotalAppdata extends AppCompatActivity {
         imageView = (AppCompatImageView) findViewById(R.id.avatar);
         // With no "package" extra the screen shows no usage and no icon.
         if (data != null) {
-            int apicall = PackageManagerHelper.getPackageUid(TotalAppdata.this, data);
+            int uid = PackageManagerHelper.getPackageUid(TotalAppdata.this, data);
             // Below Marshmallow nothing is filled in, not even the icon.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 NetworkStatsManager networkStatsManager = (NetworkStatsManager) getSystemService(Context.NETWORK_STATS_SERVICE);
-                NetworkStatsHelper networkStatsHelper = new NetworkStatsHelper(networkStatsManager, apicall);
+                NetworkStatsHelper networkStatsHelper = new NetworkStatsHelper(networkStatsManager, uid);
 
                 long rxBytesMobile = networkStatsHelper.getPackageRxBytesMobile();
 
@@ -83,7 +83,7 @@ public class TotalAppdata extends AppCompatActivity {
                 long txBytesWifi = networkStatsHelper.getPackageTxBytesWifi();
 
 
-                // Under 1000 bytes, item stays null and hellomb stays 0, so the text view ends up
+                // Under 1000 bytes, item stays null and totalKb stays 0, so the text view ends up
                 // empty.
                 if ((rxBytesMobile + rxBytesWifi) + (txBytesMobile + txBytesWifi) >= 1000) {
 
@@ -91,7 +91,7 @@ public class TotalAppdata extends AppCompatActivity {
                     // give 3 KB.
                     long divide = (rxBytesMobile + rxBytesWifi)/1000 + (txBytesMobile + txBytesWifi)/1000;
                     item = Math.round(divide) + " KB";
-                    hellomb= Math.round(divide);
+                    totalKb= Math.round(divide);
 
 
 
@@ -102,17 +102,17 @@ public class TotalAppdata extends AppCompatActivity {
                 networkStatsHelper.getAllTxBytesWifi();
 
                 // From 1,000 KB on, the value switches to MB. The string uses plain double
-                // formatting and is not rounded to two places. hellogb receives the whole MB
+                // formatting and is not rounded to two places. totalMb receives the whole MB
                 // count, so 2,500 KB gives 2.
-                if (hellomb >= 1000) {
-                    item = hellomb * 0.001+" MB";
-                    hellogb = (long) (hellomb * 0.001);
+                if (totalKb >= 1000) {
+                    item = totalKb * 0.001+" MB";
+                    totalMb = (long) (totalKb * 0.001);
                 }
 
-                // hellogb is non-zero only after the MB step. Because it holds whole MB, any
+                // totalMb is non-zero only after the MB step. Because it holds whole MB, any
                 // fraction is lost before the GB text is built.
-                if (hellogb >= 1000) {
-                    item = hellogb * 0.001+"  GB";
+                if (totalMb >= 1000) {
+                    item = totalMb * 0.001+"  GB";
                 }
 
                 textView.setText(item);
