@@ -42,7 +42,6 @@ import com.peldanor.app.utils.PackageManagerHelper;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import java.text.DecimalFormat;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -169,29 +168,20 @@ public class AppsUsageList extends AppCompatActivity {
             // month is changed.
             Calendar cal = Calendar.getInstance();
             cal.set(Calendar.DAY_OF_MONTH, 1);
-            Calendar cal1 = Calendar.getInstance();
-            cal1.set(Calendar.HOUR_OF_DAY, 0);
             Date todateOneMonthAgo = cal.getTime();
-            Date todateinew = cal1.getTime();
             Constants.date = todateOneMonthAgo;
         } else if (datesfilterspinner.getSelectedIndex() == 4) {
             // Goes five months back, then to day 1 of that month. Index 5 goes three months back.
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.MONTH, -5);
             cal.set(Calendar.DAY_OF_MONTH, 1);
-            Calendar cal1 = Calendar.getInstance();
-            cal1.set(Calendar.HOUR_OF_DAY, 0);
             Date todateOneMonthAgo = cal.getTime();
-            Date todateinew = cal1.getTime();
             Constants.date = todateOneMonthAgo;
         } else if (datesfilterspinner.getSelectedIndex() == 5) {
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.MONTH, -3);
             cal.set(Calendar.DAY_OF_MONTH, 1);
-            Calendar cal1 = Calendar.getInstance();
-            cal1.set(Calendar.HOUR_OF_DAY, 0);
             Date todateOneMonthAgo = cal.getTime();
-            Date todateinew = cal1.getTime();
             Constants.date = todateOneMonthAgo;
         }
 
@@ -430,14 +420,6 @@ public class AppsUsageList extends AppCompatActivity {
                             NetworkStatsManager networkStatsManager;
                             networkStatsManager = (NetworkStatsManager) AppsUsageList.this.getSystemService(Context.NETWORK_STATS_SERVICE);
                             networkStats = new NetworkStatsHelper(networkStatsManager, uid);
-                            SimpleDateFormat formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
-                            Date date = null;
-                            try {
-                                date = formatter.parse("Sun Jul 15 16:08:28 GMT+05:30 2018");
-
-                            } catch (ParseException e) {
-                                e.printStackTrace();
-                            }
 
                             long milliseconds = 0;
                             // With no date range chosen the query starts at 0 ms, so it covers all
@@ -909,10 +891,7 @@ public class AppsUsageList extends AppCompatActivity {
             } else if (position == 3) {
                 Calendar cal = Calendar.getInstance();
                 cal.set(Calendar.DAY_OF_MONTH, 1);
-                Calendar cal1 = Calendar.getInstance();
-                cal1.set(Calendar.HOUR_OF_DAY, 0);
                 Date todateOneMonthAgo = cal.getTime();
-                Date todateinew = cal1.getTime();
                 Constants.date = todateOneMonthAgo;
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -933,10 +912,7 @@ public class AppsUsageList extends AppCompatActivity {
                 Calendar cal = Calendar.getInstance();
                 cal.add(Calendar.MONTH, -5);
                 cal.set(Calendar.DAY_OF_MONTH, 1);
-                Calendar cal1 = Calendar.getInstance();
-                cal1.set(Calendar.HOUR_OF_DAY, 0);
                 Date todateOneMonthAgo = cal.getTime();
-                Date todateinew = cal1.getTime();
                 Constants.date = todateOneMonthAgo;
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -956,10 +932,7 @@ public class AppsUsageList extends AppCompatActivity {
                 Calendar cal = Calendar.getInstance();
                 cal.add(Calendar.MONTH, -3);
                 cal.set(Calendar.DAY_OF_MONTH, 1);
-                Calendar cal1 = Calendar.getInstance();
-                cal1.set(Calendar.HOUR_OF_DAY, 0);
                 Date todateOneMonthAgo = cal.getTime();
-                Date todateinew = cal1.getTime();
                 Constants.date = todateOneMonthAgo;
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -1087,14 +1060,6 @@ public class AppsUsageList extends AppCompatActivity {
                     NetworkStatsManager networkStatsManager;
                     networkStatsManager = (NetworkStatsManager) AppsUsageList.this.getSystemService(Context.NETWORK_STATS_SERVICE);
                     networkStats = new NetworkStatsHelper(networkStatsManager, uid);
-                    SimpleDateFormat formatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
-                    Date date = null;
-                    try {
-                        date = formatter.parse("Sun Jul 15 16:08:28 GMT+05:30 2018");
-
-                    } catch (ParseException e) {
-                        e.printStackTrace();
-                    }
 
                     long milliseconds = 0;
                     if (Constants.date == null) {

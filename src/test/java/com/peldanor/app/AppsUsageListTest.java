@@ -43,7 +43,7 @@ import java.util.List;
 
 import stubs.ShadowNetworkStatsManager;
 
-/** Jobs 6 and 7: the apps data usage list and one app's total, on the stand-in's network stats. */
+/** The apps data usage list and one app's total, on the stand-in's network stats. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsUsageListTest {
     static final long HOUR = 3600_000L;

@@ -44,7 +44,7 @@ import java.util.List;
 
 import stubs.AdConfigServer;
 
-/** Jobs 11 to 14: the exit app list, the task broadcast, running apps and the detail screen. */
+/** The exit app list, the task broadcast, running apps and the detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitListAndMoreTest {
     @Rule

@@ -51,7 +51,7 @@ import java.util.Calendar;
 import java.util.List;
 
 
-/** Jobs 2, 3, 4, 5 and 10: main screen, live graph, sampling service, notification, floating overlay. */
+/** Main screen, live graph, sampling service, notification, floating overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSpeedTest {
     Application app;

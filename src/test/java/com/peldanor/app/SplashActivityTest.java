@@ -31,7 +31,7 @@ import java.time.Duration;
 
 import stubs.AdConfigServer;
 
-/** The start job, as the README's start command runs it: splash, ad-config answer, main screen. */
+/** The start, as the README's start command runs it: splash, ad-config answer, main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     @Rule

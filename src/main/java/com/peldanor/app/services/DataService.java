@@ -67,10 +67,6 @@ public class DataService extends Service {
     int icons;
     public static boolean notification_status = true;
     private Context context;
-    private String goodfinal = "false";
-    private String goodfinal1 = "false";
-    private String goodfinal2 = "false";
-    private String goodfinal3 = "false";
     int nid = 5000;
     int notification_id;
 
