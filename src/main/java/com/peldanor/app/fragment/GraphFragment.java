@@ -277,12 +277,12 @@ public class GraphFragment extends Fragment {
 
 			}
 			
-			LimitLine llXAxis = new LimitLine(_max,df.format(_max)+" KB/s");
-			llXAxis.setLineWidth(1f);
-			llXAxis.enableDashedLine(10f, 10f, 0f);
-			llXAxis.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
-			llXAxis.setTextSize(12f);
-			llXAxis.setTypeface(Typeface.DEFAULT);
+			LimitLine maxLine = new LimitLine(_max,df.format(_max)+" KB/s");
+			maxLine.setLineWidth(1f);
+			maxLine.enableDashedLine(10f, 10f, 0f);
+			maxLine.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
+			maxLine.setTextSize(12f);
+			maxLine.setTypeface(Typeface.DEFAULT);
 
 
 			
@@ -310,7 +310,7 @@ public class GraphFragment extends Fragment {
 
 			leftAxis.removeAllLimitLines();
 
-			leftAxis.addLimitLine(llXAxis);
+			leftAxis.addLimitLine(maxLine);
 
 			leftAxis.setGridColor(getActivity().getResources().getColor(R.color.back));
 			leftAxis.setDrawLimitLinesBehindData(true);
@@ -473,14 +473,14 @@ public class GraphFragment extends Fragment {
 				d2.setFillColor(getResources().getColor(R.color.download));
 				d2.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 			}
-			LimitLine llXAxis = new LimitLine(_max,df.format(max_value)+upNdown);	
-			llXAxis.setLineWidth(1f);
-			llXAxis.enableDashedLine(10f, 10f, 0f);
-			llXAxis.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
-			llXAxis.setTextSize(12f);
-			llXAxis.setTextColor(Color.WHITE);
-			llXAxis.setLineColor(getResources().getColor(R.color.download));
-			llXAxis.setTypeface(Typeface.DEFAULT);
+			LimitLine maxLine = new LimitLine(_max,df.format(max_value)+upNdown);	
+			maxLine.setLineWidth(1f);
+			maxLine.enableDashedLine(10f, 10f, 0f);
+			maxLine.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
+			maxLine.setTextSize(12f);
+			maxLine.setTextColor(Color.WHITE);
+			maxLine.setLineColor(getResources().getColor(R.color.download));
+			maxLine.setTypeface(Typeface.DEFAULT);
 
 			XAxis xAxis = mChart.getXAxis();
 			xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -507,7 +507,7 @@ public class GraphFragment extends Fragment {
 			leftAxis.setAxisMinValue(0f);
 			leftAxis.enableGridDashedLine(5f, 5f, 1f);
 			leftAxis.removeAllLimitLines();
-			leftAxis.addLimitLine(llXAxis);
+			leftAxis.addLimitLine(maxLine);
 			leftAxis.setTextColor(getActivity().getResources().getColor(R.color.back));
 			xAxis.setTextColor(Color.WHITE);
 			leftAxis.setDrawLimitLinesBehindData(true);

@@ -316,7 +316,7 @@ public class DataService extends Service {
 
         // Build.VERSION.SDK is a string. Only above 23 is the small icon drawn from text; older
         // versions use the resource chosen above.
-        if (Integer.valueOf(Build.VERSION.SDK) > 23) {
+        if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.M) {
 
             Icon icony = Icon.createWithBitmap(bitmap1);
                 Time now = new Time(Time.getCurrentTimezone());
